@@ -1,0 +1,179 @@
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+// This class retrieves the global top scores from the score server.
+
+final class GlobalScoreForm extends Form implements CommandListener, Runnable {
+    	 NuclearTagTeam_S2 midlet;
+    	 Command cancelCommand, backCommand;
+     Thread fetchThread;
+    	 private String[][] scores;
+    	 private String responseText;
+    	 private Alert errorAlert;
+    	 HttpConnection connection;
+
+    	 GlobalScoreForm(NuclearTagTeam_S2 midlet) {
+    	  super("Global Scorecard");
+
+    	  this.midlet = midlet;
+
+    	  cancelCommand = new Command("Cancel", Command.CANCEL, 2);
+    	  backCommand = new Command("Back", Command.BACK, 2);
+
+    	  append("Retrieving top 10 scores ... ");
+    	  addCommand(cancelCommand);
+    	  setCommandListener(this);
+
+    	  errorAlert = new Alert("Connection Error");
+    	  errorAlert.setString("Couldn't retrieve data from the server.");
+    	  errorAlert.setType(AlertType.ERROR);
+    	  errorAlert.setTimeout(1000);
+
+    	  // The fetch runs on its own thread, so the form shows and Cancel works while waiting.
+    	  fetchThread = new Thread(this);
+    	  fetchThread.start();
+    	 }
+
+    	 public final void commandAction(Command command, Displayable displayable) {
+    	  if(command == cancelCommand || command == backCommand) {
+    	   cancelCommand = null;
+    	   errorAlert = null;
+    	   backCommand = null;
+    	   midlet.menu.state = "menu";
+    	   // Leaving always returns to the menu state with the first item selected.
+    	   midlet.menu.menuIndex = 0;
+    	   midlet.display.setCurrent(midlet.menu);
+    	  }
+    	 }
+
+    	  public final void run() {
+    	  try {
+
+    		    scores = null;
+    		   
+    		    // Row 10 only receives the empty string opened after a tenth pair's trailing
+    		    // separator. Only rows 0-9 are listed.
+    		    scores = new String[11][2];
+    		    responseText = "";
+    		    connection = (HttpConnection)Connector.open("http://www.samplegames.example/backend/globalhighscore.asp?game=NuclearTagTeam&series=S2&top=10");
+    		    System.out.println((new StringBuffer()).append("Connection established ").append(connection).toString());
+    		    InputStream in = connection.openInputStream();
+    		    System.out.println("line executed ");
+    		    connection.getType();
+    		    // getLength returns -1 when the server sends no length. In that case the body is
+    		    // read byte by byte until end of stream. Each byte becomes one char, so only
+    		    // single-byte text arrives as sent.
+    		    int length = (int)connection.getLength();
+    		    connection.getResponseCode();
+    		    if(length > 0)
+    		    {
+    		     byte[] b = new byte[length];
+    		     in.read(b);
+    		     for(int i = 0; i < b.length; i++)
+    		     {
+    		      responseText = (new StringBuffer()).append(responseText).append((char)b[i]).toString();
+
+    		     }
+
+    		    } else
+    		    {
+    		     int c;
+    		     while((c = in.read()) != -1)
+    		     {
+    		      responseText = (new StringBuffer()).append(responseText).append((char)c).toString();
+    		     }
+    		    }
+
+    		    parseScores();
+    		    removeCommand(cancelCommand);
+    		    addCommand(backCommand);
+    		}
+	   catch(Exception e)
+	   {
+    		   // On any failure, the alert is shown over this form, the form is emptied, and Back
+    		   // replaces Cancel.
+    		   midlet.menu.state = "menu";
+    		   midlet.display.setCurrent(errorAlert, this);
+    		   while(size() > 0) 
+    		    delete(size()-1);
+    		   e.printStackTrace();
+    		   removeCommand(cancelCommand);
+    		   addCommand(backCommand);
+    		   append("Press \"Back\" to go back to the Main Menu.");
+	  }
+	 finally
+	 {
+	  if(connection != null)
+	      try
+	      {
+	       // The connection is closed whether the fetch succeeded or failed.
+	       connection.close();
+	      }
+	      catch(Exception exception2) {}
+	  }
+	 }
+
+    	  // Splits the "~~"-separated response into name/score pairs and lists them.
+    	  private final void parseScores()
+    	  {
+    	  try
+    	  {
+    	   // Removes the "Retrieving" line appended in the constructor.
+    	   delete(0);
+    	   int intLineCount = 0;
+    	   int stringLineCount = 0;
+    	   scores[0][0] = "";
+    	   for(int i = 0; i < responseText.length(); i++)
+    	   {
+
+    	    // Each "~~" moves from a name to its score, or from a score to the next row's name,
+    	    // and the second '~' is skipped. For example, "Ann~~50~~Bob~~40" gives scores[0] =
+    	    // {Ann, 50} and scores[1] = {Bob, 40}.
+    	    if(responseText.charAt(i) == '~' && responseText.charAt(i+1) == '~')
+    	    {
+    	     if(stringLineCount == 1)
+    	     {
+    	      intLineCount++;
+    	      stringLineCount = 0;
+
+    	     } else
+    	     {
+    	      stringLineCount++;
+    	     }
+    	     scores[intLineCount][stringLineCount] = "";
+    	     i++;
+    	    } else
+    	    {
+    	     scores[intLineCount][stringLineCount] = (new StringBuffer()).append(scores[intLineCount][stringLineCount]).append(responseText.charAt(i)).toString();
+    	    }
+    	   }
+
+    	   try
+    	   {
+    	    while(size() > 0) 
+    	     delete(size()-1);
+    	   }
+    	   catch(Exception exception) {
+    	   }
+    	   append("Top 10 scores\n");
+    	   for(int i = 0; i < 10; i++)
+    	   {
+    	    if(scores[i][0].length() != 0 || scores[i][0] != "null")
+    	     append((new StringBuffer()).append("").append(i+1).append(". ").append(scores[i][0]).append(" - ").append(scores[i][1]).append("\n").toString());
+    	   }
+
+    	  }
+    	  catch(Exception e)
+    	  {
+    	   System.out.println("cud not format");
+    	  }
+    	}
+   }
