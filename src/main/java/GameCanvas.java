@@ -352,17 +352,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 
 	    // Load the stored scores.
-	    ScoreStore.loadScores(ScoreStore.names, ScoreStore.scores);
+	    RecordStorage.loadScores(RecordStorage.names, RecordStorage.scores);
 	    g.setColor(255, 0, 0);
 
 	    // Display the Names and the scores in two columns.
-	    for(i = 0; i < ScoreStore.scores.length - 1; i++)
+	    for(i = 0; i < RecordStorage.scores.length - 1; i++)
 	    {
-	     // Rows are reloaded from ScoreStore on every frame. One row fewer than
-	     // ScoreStore.scores.length is listed, starting at y 53 and stepping 15, with names at x
+	     // Rows are reloaded from RecordStorage on every frame. One row fewer than
+	     // RecordStorage.scores.length is listed, starting at y 53 and stepping 15, with names at x
 	     // 20 and scores at x 80.
-	     g.drawString("" + ScoreStore.names[i], 20, 45 + i*15 + 8, Graphics.TOP | Graphics.LEFT);
-	     g.drawString("" + ScoreStore.scores[i], 80, 45 + i*15 + 8, Graphics.TOP | Graphics.LEFT);
+	     g.drawString("" + RecordStorage.names[i], 20, 45 + i*15 + 8, Graphics.TOP | Graphics.LEFT);
+	     g.drawString("" + RecordStorage.scores[i], 80, 45 + i*15 + 8, Graphics.TOP | Graphics.LEFT);
 	    }
 
 	    // Horizontal rules sit 15 apart from y 52. There is one more rule than rows, so each row
@@ -370,13 +370,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 	    g.setColor(0, 0, 0);
 
 	    // Draw the corresponding lines in black to give a proper tabular look.
-	    for(i = 0; i < ScoreStore.scores.length; i++)
+	    for(i = 0; i < RecordStorage.scores.length; i++)
 	    g.drawLine(10, 40 + i*15 + 12, screenWidth - 10, 40 + i*15 + 12);
 
 	    // The three vertical rules land at x 10, 64 and 118, each step being screenWidth/2-10 =
 	    // 54.
 	    for(i = 0; i < 3; i++)
-	    g.drawLine(10 + i*(screenWidth/2 - 10), 52, 10 + i*(screenWidth/2 - 10), 40 + (ScoreStore.scores.length - 1)*15 + 12);
+	    g.drawLine(10 + i*(screenWidth/2 - 10), 52, 10 + i*(screenWidth/2 - 10), 40 + (RecordStorage.scores.length - 1)*15 + 12);
 	    g.setColor(0, 0, 0);
 	    g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 	    g.drawString("Back(#)", screenWidth-3, screenHeight-3, Graphics.RIGHT | Graphics.BOTTOM);
@@ -589,8 +589,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	     midlet.game.gameStarted = 1;
 	     if(midlet.game.menuIndex == 1)
 	     {
-	      midlet.game.resetGame();
-	      midlet.game.loadAudio();
+	      midlet.game.startGame();
+	      midlet.game.resetRound();
+	      loadAudio();
 	      midlet.game.menuIndex = 0;
 	     }
 	     midlet.display.setCurrent(midlet.game);
@@ -634,8 +635,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	    } else
 	    if(menuIndex == 1)
 	    {
-	     midlet.game.resetGame();
-	     midlet.game.loadAudio();
+	     midlet.game.startGame();
+	     midlet.game.resetRound();
+	     loadAudio();
 	     midlet.game.menuIndex = 0;
 	     midlet.display.setCurrent(midlet.game);
 	    } else

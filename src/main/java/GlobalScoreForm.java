@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Form;
 
 final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     	 NuclearTagTeam_S2 midlet;
+    	 NuclearTagTeam_SE1 midletSE1;
     	 Command cancelCommand, backCommand;
      Thread fetchThread;
     	 private String[][] scores;
@@ -21,9 +22,20 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     	 HttpConnection connection;
 
     	 GlobalScoreForm(NuclearTagTeam_S2 midlet) {
+    	  this(midlet, null);
+    	 }
+
+    	 GlobalScoreForm(NuclearTagTeam_SE1 midletSE1) {
+    	  this(null, midletSE1);
+    	 }
+
+    	 // Only the MIDlet whose menu opened this form is set, and it is set before the fetch thread
+    	 // that reads it starts.
+    	 private GlobalScoreForm(NuclearTagTeam_S2 midlet, NuclearTagTeam_SE1 midletSE1) {
     	  super("Global Scorecard");
 
     	  this.midlet = midlet;
+    	  this.midletSE1 = midletSE1;
 
     	  cancelCommand = new Command("Cancel", Command.CANCEL, 2);
     	  backCommand = new Command("Back", Command.BACK, 2);
@@ -47,10 +59,16 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     	   cancelCommand = null;
     	   errorAlert = null;
     	   backCommand = null;
-    	   midlet.menu.state = "menu";
-    	   // Leaving always returns to the menu state with the first item selected.
-    	   midlet.menu.menuIndex = 0;
-    	   midlet.display.setCurrent(midlet.menu);
+    	   if(midletSE1 != null) {
+    	    midletSE1.menu.state = "menu";
+    	    midletSE1.menu.selectedIndex = 0;
+    	    midletSE1.display.setCurrent(midletSE1.menu);
+    	   } else {
+    	    midlet.menu.state = "menu";
+    	    // Leaving always returns to the menu state with the first item selected.
+    	    midlet.menu.menuIndex = 0;
+    	    midlet.display.setCurrent(midlet.menu);
+    	   }
     	  }
     	 }
 
@@ -100,8 +118,13 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
 	   {
     		   // On any failure, the alert is shown over this form, the form is emptied, and Back
     		   // replaces Cancel.
-    		   midlet.menu.state = "menu";
-    		   midlet.display.setCurrent(errorAlert, this);
+    		   if(midletSE1 != null) {
+    		    midletSE1.menu.state = "menu";
+    		    midletSE1.display.setCurrent(errorAlert, this);
+    		   } else {
+    		    midlet.menu.state = "menu";
+    		    midlet.display.setCurrent(errorAlert, this);
+    		   }
     		   while(size() > 0) 
     		    delete(size()-1);
     		   e.printStackTrace();

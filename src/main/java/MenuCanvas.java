@@ -692,7 +692,7 @@ if(keyCode == -6 || keyCode == KEY_STAR)
 {
 if(state.equals("HOF"))
 	{
-	game.levelSelector = new LevelSelector(game);
+	game.levelSelector = new GlobalScoreForm(game);
 	game.display.setCurrent(game.levelSelector);
 	}
 

@@ -15,8 +15,8 @@ public final class NuclearBombCanvas extends Canvas {
   int screenHeight;
   boolean paused;
   int totalScore;
-  int scoreTicks;
-  int scoreSubmitted;
+  int gameStarted;
+  int menuIndex;
   int frameCount;
   int tickCount;
   int gameState;
@@ -146,8 +146,8 @@ public final class NuclearBombCanvas extends Canvas {
   NuclearBombCanvas(NuclearTagTeam_S2 midlet1) {
     paused = false;
     totalScore = 0;
-    scoreTicks = 0;
-    scoreSubmitted = 0;
+    gameStarted = 0;
+    menuIndex = 0;
     // Bomb y for rows 0 to 5. Row 0 is player 1's end and row 5 is player 0's.
     bombRowYs = (new int[] {
      81, 72, 64, 56, 48, 40
@@ -1312,7 +1312,7 @@ public final class NuclearBombCanvas extends Canvas {
     }
 
     for (int j = 0; j < 2; j++) {
-     partners[j].slashCount = 0;
+     partners[j].tick = 0;
      partners[j].x = partners[j].startX;
      partners[j].y = partners[j].startY;
      partners[j].distance = 0;
@@ -1382,13 +1382,13 @@ public final class NuclearBombCanvas extends Canvas {
    * lowest is not enough.
    */
   public final void submitScore() {
-    scoreSubmitted = 1;
-    ScoreTable.loadScores(ScoreTable.names, ScoreTable.scores);
-    if (totalScore <= ScoreTable.scores[0]
-     && totalScore <= ScoreTable.scores[1]
-     && totalScore <= ScoreTable.scores[2]
-     && totalScore <= ScoreTable.scores[3]
-     && totalScore <= ScoreTable.scores[4]) {
+    menuIndex = 1;
+    RecordStorage.loadScores(RecordStorage.names, RecordStorage.scores);
+    if (totalScore <= RecordStorage.scores[0]
+     && totalScore <= RecordStorage.scores[1]
+     && totalScore <= RecordStorage.scores[2]
+     && totalScore <= RecordStorage.scores[3]
+     && totalScore <= RecordStorage.scores[4]) {
      midlet.menu.state = "wannacompete";
      midlet.display.setCurrent(midlet.menu);
     } else {

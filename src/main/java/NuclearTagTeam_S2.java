@@ -31,8 +31,8 @@ public class NuclearTagTeam_S2 extends MIDlet {
          }
             
         // The saved table is loaded before the repaint thread starts and the menu becomes current,
-        // so the first menu frame can already read ScoreTable.
-        ScoreTable.load();
+        // so the first menu frame can already read RecordStorage.
+        RecordStorage.loadScores(RecordStorage.names, RecordStorage.scores);
         
         repaintThread.start();
         

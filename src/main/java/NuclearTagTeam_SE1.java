@@ -11,13 +11,18 @@ public class NuclearTagTeam_SE1 extends MIDlet{
     MenuCanvas menu = new MenuCanvas(this);
     RepaintThread gameLoop = new RepaintThread(this);
     TagGameCanvas game = new TagGameCanvas(this);
-    ScoreScreen scsf;
-    LevelSelector tagLevelSelfh;
-    TopScoreForm topscfh;
+    ScoreSubmitForm audio;
+    GlobalScoreForm levelSelector;
+    TopScoreForm topScoreForm;
 
     String strScoreTitle;
     String strScoreFooter;
     String strScoreHeader;
+
+    // Set by ScoreSubmitForm from its fields when a score is sent.
+    String nick;
+    String email;
+    String country;
 
     Image introImage;
     Image logoImage;

@@ -289,7 +289,7 @@ public final class Sprite {
             // never reset in this class, so the image stops after seven frames.
             if(slashCount <= 7) {
                 if(game.partnerA == 1)
-                    g.drawImage(game.mushHitImgs[1], game.mushHitPath[slashCount][0] + this.offsetX, game.osamaPath[slashCount][1] - 55, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(game.mushHitImgs[1], game.bombPath[slashCount][0] + this.offsetX, game.osamaPath[slashCount][1] - 55, Graphics.TOP | Graphics.LEFT);
                 else if(game.partnerA == 2)
                     g.drawImage(game.osamaFallImgs[2], game.osamaPath[slashCount][0] + this.offsetX, game.mushPath[slashCount][1] - 55, Graphics.TOP | Graphics.LEFT);
                 else if(game.partnerA == 3)
@@ -302,7 +302,7 @@ public final class Sprite {
             slashCount++;
             if(slashCount <= 7) {
                 if(game.partnerB == 1)
-                    g.drawImage(game.mushHitImgs[1], game.mushHitPath[slashCount][0] + this.offsetX, game.osamaPath[slashCount][1], Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(game.mushHitImgs[1], game.bombPath[slashCount][0] + this.offsetX, game.osamaPath[slashCount][1], Graphics.TOP | Graphics.LEFT);
                 else if(game.partnerB == 2)
                     g.drawImage(game.osamaFallImgs[2], game.osamaPath[slashCount][0] + this.offsetX, game.mushPath[slashCount][1], Graphics.TOP | Graphics.LEFT);
                 else if(game.partnerB == 3)

@@ -1096,14 +1096,14 @@ public class TagGameCanvas extends Canvas {
                 opponents[i3].paint(g, random, sideIndex);
                 // A hit is latched and not tested again until resetRound clears it.
                 if (!players[i3].hit) {
-                    if (opponents[i3].kind == 0) {
+                    if (opponents[i3].type == 0) {
                         players[i3].hit = hitTest(g, players[i3].startX + players[i3].offsetX + 5, players[i3].startY + players[i3].offsetY + 10, 12, 20, opponents[i3].x + 3, opponents[i3].y, 10, 8);
-                    } else if (opponents[i3].kind == 1) {
+                    } else if (opponents[i3].type == 1) {
                         players[i3].hit = hitTest(g, players[i3].startX + players[i3].offsetX + 5, players[i3].startY + players[i3].offsetY + 10, 12, 20, opponents[i3].x + 10, opponents[i3].y - 7, 13, 15);
-                    } else if (opponents[i3].kind == 2) {
-                        if (opponents[i3].exploding == 0) {
+                    } else if (opponents[i3].type == 2) {
+                        if (!opponents[i3].state) {
                             players[i3].hit = hitTest(g, players[i3].startX + players[i3].offsetX + 5, players[i3].startY + players[i3].offsetY + 10, 12, 20, opponents[i3].x + 15, opponents[i3].y - 20, 15, 20);
-                        } else if (opponents[i3].exploding == 1) {
+                        } else if (opponents[i3].state) {
                             // While exploding, kind 2 hurts in a 40x15 box reaching left of the
                             // opponent instead of its body box.
                             players[i3].hit = hitTest(g, players[i3].startX + players[i3].offsetX + 5, players[i3].startY + players[i3].offsetY + 10, 12, 20, opponents[i3].x - 40, opponents[i3].y - 20, 40, 15);
@@ -1115,12 +1115,12 @@ public class TagGameCanvas extends Canvas {
                     } else if (players[1].hit && activeSide == 1) {
                         roundOver = 1;
                     }
-                    // A kind 0 opponent that hits the player not holding the bomb gets its hitFlag
+                    // A kind 0 opponent that hits the player not holding the bomb gets its randomNumber
                     // set instead.
-                    if (players[0].hit && activeSide == 1 && opponents[0].kind == 0) {
-                        opponents[0].hitFlag = 1;
-                    } else if (players[1].hit && activeSide == 0 && opponents[1].kind == 0) {
-                        opponents[1].hitFlag = 1;
+                    if (players[0].hit && activeSide == 1 && opponents[0].type == 0) {
+                        opponents[0].randomNumber = 1;
+                    } else if (players[1].hit && activeSide == 0 && opponents[1].type == 0) {
+                        opponents[1].randomNumber = 1;
                     }
 
                 }
@@ -1146,7 +1146,7 @@ public class TagGameCanvas extends Canvas {
                     }
 
                 }
-                players[i3].paint(g, img, opponents[i3].kind, opponents[i3].x, opponents[i3].y, sideIndex);
+                players[i3].paint(g, img, opponents[i3].type, opponents[i3].x, opponents[i3].y, sideIndex);
                 // A player pushed left of x 12 while grounded walks back 10 px per frame. Any x
                 // above 12 is snapped to 12, which also clears that side's opponent and death
                 // state.
@@ -1155,7 +1155,7 @@ public class TagGameCanvas extends Canvas {
                 } else if (players[i3].startX > 12) {
                     players[i3].grounded = 0;
                     players[i3].startX = 12;
-                    opponents[i3].active = 0;
+                    opponents[i3].active = false;
                     players[i3].deathFrame = 0;
                     players[i3].pendingAnim = 0;
                 }
@@ -1163,7 +1163,7 @@ public class TagGameCanvas extends Canvas {
             // A bush run starts only when none is running, no boat is out, opponent 1 is within
             // -100..width + 50, and on a 200th frame. From x 225 at 5 px per frame it takes 65
             // frames to pass x -100.
-            if (bushState == 0 && boatActive == 0 && opponents[1].active == 1 && opponents[1].x > -100 && opponents[1].x < width + 50 && frameCount % 200 == 0) {
+            if (bushState == 0 && boatActive == 0 && opponents[1].active && opponents[1].x > -100 && opponents[1].x < width + 50 && frameCount % 200 == 0) {
                 bushX = 225;
                 bushState = 1;
             } else if (bushX >= -100 && bushState == 1) {
@@ -1411,17 +1411,16 @@ public class TagGameCanvas extends Canvas {
         }
 
         for (int j = 0; j < 2; j++) {
-            opponents[j].idleTick = 0;
+            opponents[j].frame = 0;
             opponents[j].x = opponents[j].startX;
             opponents[j].y = opponents[j].startY;
             opponents[j].distance = 0;
-            opponents[j].active = 1;
-            opponents[j].kind = 0;
-            opponents[j].exploding = 0;
-            opponents[j].unusedFlag = 0;
-            opponents[j].animFrame = 0;
-            opponents[j].spawnCount = 9;
-            opponents[j].hitFlag = 0;
+            opponents[j].active = true;
+            opponents[j].type = 0;
+            opponents[j].state = false;
+            opponents[j].bombFrame = 0;
+            opponents[j].waitCount = 9;
+            opponents[j].randomNumber = 0;
         }
 
         pauseBarPhase = 0;

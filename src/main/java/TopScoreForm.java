@@ -8,6 +8,7 @@ import javax.microedition.lcdui.TextField;
 
 class TopScoreForm extends Form implements CommandListener {
     NuclearTagTeam_SE1 midlet;
+    NuclearTagTeam_S2 midletS2;
     TextField nameField;
     Command okCommand;
     Command cancelCommand;
@@ -35,15 +36,25 @@ class TopScoreForm extends Form implements CommandListener {
 
     }
 
+    // The same form for S2, whose score and menu are reached through midletS2.
+    TopScoreForm(NuclearTagTeam_S2 m){
+        this((NuclearTagTeam_SE1)null);
+        midletS2=m;
+    }
+
     public void commandAction(Command c, Displayable s) {
         if(c==okCommand) {
             // An empty name shows the alert for one second and then returns to this form.
-            if(nameField.getString().equals(""))
-                midlet.display.setCurrent(notNamedAlert, this);
+            if(nameField.getString().equals("")) {
+                if(midlet != null)
+                    midlet.display.setCurrent(notNamedAlert, this);
+                else
+                    midletS2.display.setCurrent(notNamedAlert, this);
+            }
             else {
                 // Overwrites the last slot, which holds the lowest score after the previous sort.
                 // saveScores then sorts the new score into rank order.
-                RecordStorage.scores[5] = midlet.game.totalScore;
+                RecordStorage.scores[5] = midlet != null ? midlet.game.totalScore : midletS2.game.totalScore;
                 RecordStorage.names[5] = nameField.getString();
                 RecordStorage.saveScores(RecordStorage.names, RecordStorage.scores);
 
@@ -51,11 +62,7 @@ class TopScoreForm extends Form implements CommandListener {
                 nameField = null;
                 okCommand = null;
 
-                midlet.display.setCurrent(midlet.menu);
-                // Both OK and Cancel return to the menu in state "wannacompete" with the first
-                // entry selected.
-                midlet.menu.state = "wannacompete";
-                midlet.menu.selectedIndex = 0;
+                showMenu();
 
             }
         }
@@ -65,10 +72,22 @@ class TopScoreForm extends Form implements CommandListener {
             cancelCommand = null;
             nameField = null;
 
+            showMenu();
+        }
+    }
+
+    // Both OK and Cancel return to the menu of the MIDlet that opened this form, in state
+    // "wannacompete" with the first entry selected.
+    void showMenu() {
+        if(midlet != null) {
             midlet.menu.state = "wannacompete";
             midlet.menu.selectedIndex = 0;
-
             midlet.display.setCurrent(midlet.menu);
+        }
+        else {
+            midletS2.menu.state = "wannacompete";
+            midletS2.menu.menuIndex = 0;
+            midletS2.display.setCurrent(midletS2.menu);
         }
     }
 

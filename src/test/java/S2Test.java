@@ -1,0 +1,27 @@
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static org.junit.Assert.assertEquals;
+
+/** The jobs of S2, in one MIDlet started once as the host does; the tests run in name order. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class S2Test
+{
+    static NuclearTagTeam_S2 midlet;
+
+    @BeforeClass
+    public static void start()
+    {
+        midlet = (NuclearTagTeam_S2) Host.start("NuclearTagTeam_S2");
+    }
+
+    @Test
+    public void job01Start()
+    {
+        Host.waitFor("the intro", () -> Host.current() == midlet.menu && midlet.menu.state.equals("intro"));
+        Host.press(53);
+        assertEquals("menu", midlet.menu.state);
+    }
+}
