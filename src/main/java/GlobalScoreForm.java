@@ -97,7 +97,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     		     in.read(b);
     		     for(int i = 0; i < b.length; i++)
     		     {
-    		      responseText = (new StringBuffer()).append(responseText).append((char)b[i]).toString();
+    		      responseText = (new StringBuffer()).append(responseText).append((char)(b[i] & 0xff)).toString();
 
     		     }
 
