@@ -1,7 +1,12 @@
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -75,6 +80,52 @@ class Host
     static Displayable current()
     {
         return display.getCurrent();
+    }
+
+    /** Sends the game's own score URLs to this port on this machine, through java's proxy settings. */
+    static void proxy(int port)
+    {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + port);
+    }
+
+    /**
+     * A port on this machine that takes each connection and closes it a moment later with no
+     * answer, so a request there fails after its form is on screen.
+     */
+    static int failingPort() throws IOException
+    {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread closer = new Thread(() -> {
+            try
+            {
+                while(true)
+                {
+                    Socket connection = socket.accept();
+                    Thread.sleep(300);
+                    connection.close();
+                }
+            }
+            catch(Exception e)
+            {
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+        return socket.getLocalPort();
+    }
+
+    /** Waits until the display shows this screen. */
+    static void showing(Displayable screen)
+    {
+        waitFor(screen.toString(), () -> display.getCurrent() == screen);
+    }
+
+    /** Waits for an alert on the display and returns its text. */
+    static String alert()
+    {
+        waitFor("an alert", () -> display.getCurrent() instanceof Alert);
+        return ((Alert) display.getCurrent()).getString();
     }
 
     /** Waits up to 20 seconds for the MIDlet, moved on by its own RepaintThread, to reach a state. */
