@@ -102,22 +102,29 @@ public void commandAction(Command c, Displayable d)
 	countryField = null;
 
 	if(game != null)
+	game.menu.selectedIndex = 0;
+	else
+	midletS2.menu.menuIndex = 0;
+	showMenu();
+	}
+
+	
+}
+// Shows the main menu of the MIDlet that opened this form
+void showMenu()
+{
+	if(game != null)
 	{
 	game.menu.state = "menu";
-	game.menu.selectedIndex = 0;
-
 	game.display.setCurrent(game.menu);
 	}
 	else
 	{
 	midletS2.menu.state = "menu";
-	midletS2.menu.menuIndex = 0;
 	midletS2.display.setCurrent(midletS2.menu);
 	}
-	}
-
-	
 }
+
 HttpConnection connection;
 public void run()
 {
@@ -155,16 +162,7 @@ public void run()
 	emailField = null;
 	countryField = null;
 	// On success only the menu state is reset. The menu's selected index is kept.
-	if(game != null)
-	{
-	game.menu.state = "menu";
-	game.display.setCurrent(game.menu);
-	}
-	else
-	{
-	midletS2.menu.state = "menu";
-	midletS2.display.setCurrent(midletS2.menu);
-	}
+	showMenu();
 
 	}
 	catch(Exception e)
