@@ -1115,8 +1115,8 @@ public class TagGameCanvas extends Canvas {
                     } else if (players[1].hit && activeSide == 1) {
                         roundOver = 1;
                     }
-                    // A kind 0 opponent that hits the player not holding the bomb gets its randomNumber
-                    // set instead.
+                    // A kind 0 opponent that hits the player not holding the bomb gets its
+                    // randomNumber set instead.
                     if (players[0].hit && activeSide == 1 && opponents[0].type == 0) {
                         opponents[0].randomNumber = 1;
                     } else if (players[1].hit && activeSide == 0 && opponents[1].type == 0) {

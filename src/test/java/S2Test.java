@@ -83,7 +83,8 @@ public class S2Test
         Host.waitFor("scrolling", () -> midlet.menu.scrollOffset <= -10);
         Host.release(-2);
         int offset = midlet.menu.scrollOffset;
-        Host.waitFor("a few frames", () -> midlet.menu.frameCount % 8 == 0);
+        int frame = midlet.menu.frameCount;
+        Host.waitFor("a few frames", () -> midlet.menu.frameCount > frame + 3);
         assertEquals(offset, midlet.menu.scrollOffset);
         Host.press(35);
         assertEquals("menu", midlet.menu.state);

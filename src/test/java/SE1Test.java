@@ -83,7 +83,8 @@ public class SE1Test
         Host.waitFor("scrolling", () -> midlet.menu.scrollOffset <= -10);
         Host.release(-2);
         int offset = midlet.menu.scrollOffset;
-        Host.waitFor("a few frames", () -> midlet.menu.frameCounter % 8 == 0);
+        int frame = midlet.menu.frameCounter;
+        Host.waitFor("a few frames", () -> midlet.menu.frameCounter > frame + 3);
         assertEquals(offset, midlet.menu.scrollOffset);
         Host.press(35);
         assertEquals("menu", midlet.menu.state);
