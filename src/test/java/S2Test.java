@@ -58,6 +58,8 @@ public class S2Test
     public void job01Start()
     {
         Host.waitFor("the intro", () -> Host.current() == midlet.menu && midlet.menu.state.equals("intro"));
+        // The intro tune's clip has loaded.
+        assertTrue(midlet.menu.audioClips[0] != null);
         Host.press(53);
         assertEquals("menu", midlet.menu.state);
     }
