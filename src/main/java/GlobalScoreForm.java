@@ -189,7 +189,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     	   append("Top 10 scores\n");
     	   for(int i = 0; i < 10; i++)
     	   {
-    	    if(scores[i][0].length() != 0 || scores[i][0] != "null")
+    	    if(scores[i][0].length() != 0 && scores[i][0] != "null")
     	     append((new StringBuffer()).append("").append(i+1).append(". ").append(scores[i][0]).append(" - ").append(scores[i][1]).append("\n").toString());
     	   }
 

@@ -300,6 +300,21 @@ public class SE1Test
     }
 
     @Test
+    public void job12EmptyScorecardListsNoRows() throws Exception
+    {
+        Host.proxy(server.port());
+        server.entries.clear();
+        page("HOF");
+        Host.press(42);
+        GlobalScoreForm card = midlet.levelSelector;
+        Host.showing(card);
+        card.fetchThread.join(10000);
+        assertEquals(1, card.size());
+        Host.command(card.backCommand);
+        Host.showing(midlet.menu);
+    }
+
+    @Test
     public void job12GlobalScorecard() throws Exception
     {
         Host.proxy(server.port());
