@@ -87,10 +87,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         	
  	}
 	 /**
-	  * index must be below audioFiles.length, and that clip must have loaded.
+	  * index must be below audioFiles.length. A clip that did not load is not played.
 	  */
 	 public final void playClip(int index)
      {
+      if(audioClips[index] != null)
       audioClips[index].play(1, 5);
      }
 

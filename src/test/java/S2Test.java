@@ -1,5 +1,6 @@
 import java.util.TreeMap;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.AfterClass;
@@ -62,6 +63,18 @@ public class S2Test
         assertTrue(midlet.menu.audioClips[0] != null);
         Host.press(53);
         assertEquals("menu", midlet.menu.state);
+    }
+
+    @Test
+    public void job01StartWithAClipThatDidNotLoad()
+    {
+        // The loading bar's last frame moves on to the intro with no clip to play.
+        midlet.menu.audioClips[0] = null;
+        midlet.menu.timer = 105;
+        midlet.menu.state = "loading";
+        midlet.menu.paint(Image.createImage(128, 160).getGraphics());
+        assertEquals("intro", midlet.menu.state);
+        midlet.menu.state = "menu";
     }
 
     @Test
