@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -73,6 +74,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     	 }
 
     	  public final void run() {
+    	  InputStream in = null;
     	  try {
 
     		    scores = null;
@@ -83,7 +85,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     		    responseText = "";
     		    connection = (HttpConnection)Connector.open("http://www.samplegames.example/backend/globalhighscore.asp?game=NuclearTagTeam&series=S2&top=10");
     		    System.out.println((new StringBuffer()).append("Connection established ").append(connection).toString());
-    		    InputStream in = connection.openInputStream();
+    		    in = connection.openInputStream();
     		    System.out.println("line executed ");
     		    connection.getType();
     		    // getLength returns -1 when the server sends no length. In that case the body is
@@ -94,7 +96,8 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     		    if(length > 0)
     		    {
     		     byte[] b = new byte[length];
-    		     in.read(b);
+    		     // The body may arrive in several parts, so reading goes on until all of it is in.
+    		     new DataInputStream(in).readFully(b);
     		     for(int i = 0; i < b.length; i++)
     		     {
     		      responseText = (new StringBuffer()).append(responseText).append((char)(b[i] & 0xff)).toString();
@@ -112,10 +115,15 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
 
     		    parseScores();
     		    removeCommand(cancelCommand);
+    		    // Cancel has already left the form and dropped its commands.
+    		    if(backCommand != null)
     		    addCommand(backCommand);
     		}
 	   catch(Exception e)
 	   {
+    		   // After Cancel the menu is on screen, so the failure is not shown over it.
+    		   if(errorAlert == null)
+    		    return;
     		   // On any failure, the alert is shown over this form, the form is emptied, and Back
     		   // replaces Cancel.
     		   if(midletSE1 != null) {
@@ -134,6 +142,13 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
 	  }
 	 finally
 	 {
+	  // The stream holds its connection open until it is closed too.
+	  if(in != null)
+	      try
+	      {
+	       in.close();
+	      }
+	      catch(Exception exception1) {}
 	  if(connection != null)
 	      try
 	      {
@@ -189,7 +204,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     	   append("Top 10 scores\n");
     	   for(int i = 0; i < 10; i++)
     	   {
-    	    if(scores[i][0].length() != 0 && scores[i][0] != "null")
+    	    if(scores[i][0] != null && scores[i][0].length() != 0 && !scores[i][0].equals("null"))
     	     append((new StringBuffer()).append("").append(i+1).append(". ").append(scores[i][0]).append(" - ").append(scores[i][1]).append("\n").toString());
     	   }
 
@@ -197,6 +212,8 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     	  catch(Exception e)
     	  {
     	   System.out.println("cud not format");
+    	   // run shows the error alert and Back for a response that cannot be read.
+    	   throw new RuntimeException(e.toString());
     	  }
     	}
    }

@@ -319,7 +319,8 @@ public class SE1Test
     {
         Host.proxy(server.port());
         server.entries.clear();
-        for(String entry : new String[] {"Bob&score=40", "Ann&score=300", "Zo%C3%AB_Q&score=250"})
+        // Fewer than ten rows, and a row named "null", which is not listed.
+        for(String entry : new String[] {"Bob&score=40", "Ann&score=300", "Zo%C3%AB_Q&score=250", "null&score=5"})
             server.entries.add(ScoreServer.parse("game=NuclearTagTeam&name=" + entry));
         page("HOF");
         Host.press(42);
@@ -327,6 +328,7 @@ public class SE1Test
         Host.showing(card);
         card.fetchThread.join(10000);
         String[] lines = {"Top 10 scores\n", "1. Ann - 300\n", "2. Zo\u00eb_Q - 250\n", "3. Bob - 40\n"};
+        assertEquals(lines.length, card.size());
         for(int i = 0; i < lines.length; i++)
             assertEquals(lines[i], ((StringItem) card.get(i)).getText());
         Host.command(card.backCommand);
