@@ -93,13 +93,16 @@ public void commandAction(Command c, Displayable d)
 	}
 	else if(c == cancelCommand)
 	{
-	// Cancel drops the form's references and returns to the main menu with the first item
-	// selected.
+	// Cancel drops the form's references, unless OK has started a submission that reads them, and
+	// returns to the main menu with the first item selected.
+	if(submitThread == null)
+	{
 	okCommand = null;
 	cancelCommand = null;
 	nickField = null;
 	emailField = null;
 	countryField = null;
+	}
 
 	if(game != null)
 	game.menu.selectedIndex = 0;
@@ -147,8 +150,10 @@ public void run()
 	System.out.println("Connection accepted " + connection);
 	
 	// Asking for the length moves the connection out of setup, which sends the request. The
-	// returned length is not used.
+	// returned length is not used. A submission the server does not accept has failed.
 	connection.getLength();
+	if(connection.getResponseCode() != HttpConnection.HTTP_OK)
+		throw new java.io.IOException("Response " + connection.getResponseCode());
 
 		while(this.size() > 0)
 		{
