@@ -124,12 +124,10 @@ public class HazardSprite {
         }
         else if(type==2) {
             if(state==true) {
-                bombFrame++;
                 g.drawImage(game.soldierImage, x,y-25,Graphics.TOP|Graphics.LEFT);
-                // bombFrame is already 1 at the first draw, so this branch never runs. Flames show
-                // on counts 1 to 4, nothing on 5 to 7, and state clears above 7. Since only a
-                // respawn resets bombFrame, later paints clear state again and the flame plays
-                // once per pass.
+                // Flames show on counts 0 to 4, nothing on 5 to 7, and state clears above 7. Since
+                // only a respawn resets bombFrame, later paints clear state again and the flame
+                // plays once per pass.
                 if(bombFrame < 1)
                     g.drawImage(game.flameFrames[1],x-35,y-18, Graphics.TOP|Graphics.LEFT);
                 else if(bombFrame < 2)
@@ -139,6 +137,7 @@ public class HazardSprite {
                 else if(bombFrame < 5)
                     g.drawImage(game.flameFrames[3],x-35,y-18, Graphics.TOP|Graphics.LEFT);
 
+                bombFrame++;
                 if(bombFrame > 7) {
                     state = false;
                 }

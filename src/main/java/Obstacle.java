@@ -121,9 +121,8 @@ public final class Obstacle {
 							else
 			             		if(kind == 2 && alerted == 1)
 			             		{
-					 animFrame++;
 			             		g.drawImage(canvas.soldierImg, x, y - 25, Graphics.TOP | Graphics.LEFT);
-					 // animFrame is reset only on respawn, so the flame plays over the first four
+					 // animFrame is reset only on respawn, so the flame plays over the first five
 					 // alerted frames once per obstacle.
 					 if(animFrame < 1)
 			             		g.drawImage(canvas.flameImgs[1], x - 35, y - 18, Graphics.TOP | Graphics.LEFT);
@@ -133,6 +132,7 @@ public final class Obstacle {
 			             		g.drawImage(canvas.flameImgs[3], x - 35, y - 18, Graphics.TOP | Graphics.LEFT);
 							else if(animFrame < 5)
 			             		g.drawImage(canvas.flameImgs[3], x - 35, y - 18, Graphics.TOP | Graphics.LEFT);
+					 animFrame++;
 					 if(animFrame > 7)
 						 alerted = 0;
 		             	} else if(kind == 2 && alerted == 0)
