@@ -661,14 +661,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   {
 	    if(state.equals("HOF"))
 	    {
-	     midlet.screen = new GlobalScoreForm(midlet);
-	     midlet.display.setCurrent(midlet.screen);
+	     midlet.globalScoreForm = new GlobalScoreForm(midlet);
+	     midlet.display.setCurrent(midlet.globalScoreForm);
 	     break;
 	    }
 	    if(state.equals("wannacompete"))
 	    {
-	     midlet.scoreForm = new ScoreSubmitForm(midlet);
-	     midlet.display.setCurrent(midlet.scoreForm);
+	     midlet.scoreSubmitForm = new ScoreSubmitForm(midlet);
+	     midlet.display.setCurrent(midlet.scoreSubmitForm);
 	     break;
 	    }
 	   } else

@@ -13,7 +13,7 @@ import javax.microedition.media.Player;
  */
 public class MenuCanvas extends Canvas implements Runnable
 {
-NuclearTagTeam_SE1 game;
+NuclearTagTeam_SE1 midlet;
 int width;
 int height;
 
@@ -77,10 +77,10 @@ public String[] instructionLines = new String[] {
 
 };
 
-MenuCanvas(NuclearTagTeam_SE1 game)
+MenuCanvas(NuclearTagTeam_SE1 midlet)
 {
 super();
-this.game = game;
+this.midlet = midlet;
 // The layout uses these fixed 128x128 coordinates rather than the canvas's reported size.
 width = 128;
 height = 128;
@@ -143,7 +143,7 @@ frameCounter++;
 
 if(state.equals("loading"))
 {
-g.drawImage(game.logoImage, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
+g.drawImage(midlet.logoImage, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
 
 
 
@@ -184,7 +184,7 @@ else if(state.equals("intro"))
 {
 // The counter runs from 1 to 10 and resets to 0 once it passes 10.
 loadProgress++;
-g.drawImage(game.introImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+g.drawImage(midlet.introImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
 if((loadProgress%5) != 0)
 {
@@ -243,11 +243,11 @@ g.drawImage(backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
 // idleTicks 1 means a game has been entered. The new label is written into the array, so it stays
 // on later paints.
-if((game.game.idleTicks == 1) && (game.game.gameOver == 0))
+if((midlet.game.idleTicks == 1) && (midlet.game.gameOver == 0))
 {
 mainMenuItems[0] = "Continue";
 }
-else if((game.game.idleTicks == 1) && (game.game.gameOver == 1))
+else if((midlet.game.idleTicks == 1) && (midlet.game.gameOver == 1))
 {
 mainMenuItems[0] = "Play Again";
 }
@@ -559,16 +559,16 @@ else if(state.equals("menu"))
 		// reset before gameOver is cleared and the game is shown.
 		if(selectedIndex == 0)
 		{
-		game.game.idleTicks = 1;
+		midlet.game.idleTicks = 1;
 		
-		if(game.game.gameOver == 1)
+		if(midlet.game.gameOver == 1)
 		{
-		game.game.showMenu();
-		game.game.resetRound();
-		game.game.gameOver = 0;
+		midlet.game.showMenu();
+		midlet.game.resetRound();
+		midlet.game.gameOver = 0;
 		}
 
-		game.display.setCurrent(game.game);
+		midlet.display.setCurrent(midlet.game);
 
 		}
 
@@ -605,14 +605,14 @@ else if(state.equals("submenu"))
 
 		if(selectedIndex == 0)
 		{
-			game.display.setCurrent(game.game);
+			midlet.display.setCurrent(midlet.game);
 		}
 		else if(selectedIndex == 1)
 		{
-			game.game.showMenu();
-			game.game.resetRound();
-			game.game.gameOver = 0;
-			game.display.setCurrent(game.game);
+			midlet.game.showMenu();
+			midlet.game.resetRound();
+			midlet.game.gameOver = 0;
+			midlet.display.setCurrent(midlet.game);
 		}
 		else if(selectedIndex == 2)
 		{
@@ -692,15 +692,15 @@ if(keyCode == -6 || keyCode == KEY_STAR)
 {
 if(state.equals("HOF"))
 	{
-	game.levelSelector = new GlobalScoreForm(game);
-	game.display.setCurrent(game.levelSelector);
+	midlet.globalScoreForm = new GlobalScoreForm(midlet);
+	midlet.display.setCurrent(midlet.globalScoreForm);
 	}
 
 else if(state.equals("wannacompete"))
 	{
-	// The form is kept in game.audio, and that reference is what gets displayed.
-	game.audio = new ScoreSubmitForm(game);
-	game.display.setCurrent(game.audio);
+	// The form is kept in midlet.scoreSubmitForm, and that reference is what gets displayed.
+	midlet.scoreSubmitForm = new ScoreSubmitForm(midlet);
+	midlet.display.setCurrent(midlet.scoreSubmitForm);
 	}
 }
 else if(keyCode == -7 || keyCode == KEY_POUND)
@@ -752,8 +752,8 @@ break;
 void exitApp()
 {
         // notifyDestroyed does not call destroyApp itself, so cleanup has to run first.
-        game.destroyApp(false);
-        game.notifyDestroyed();
+        midlet.destroyApp(false);
+        midlet.notifyDestroyed();
 
 }
 

@@ -12,8 +12,8 @@ public class NuclearTagTeam_S2 extends MIDlet {
     GameCanvas menu = new GameCanvas(this);
     RepaintThread repaintThread = new RepaintThread(this);
     NuclearBombCanvas game = new NuclearBombCanvas(this);    
-    ScoreSubmitForm scoreForm;
-    GlobalScoreForm screen;
+    ScoreSubmitForm scoreSubmitForm;
+    GlobalScoreForm globalScoreForm;
     TopScoreForm topScoreForm;   
     Image introImage;
     Image logoImage;

@@ -11,8 +11,8 @@ public class NuclearTagTeam_SE1 extends MIDlet{
     MenuCanvas menu = new MenuCanvas(this);
     RepaintThread gameLoop = new RepaintThread(this);
     TagGameCanvas game = new TagGameCanvas(this);
-    ScoreSubmitForm audio;
-    GlobalScoreForm levelSelector;
+    ScoreSubmitForm scoreSubmitForm;
+    GlobalScoreForm globalScoreForm;
     TopScoreForm topScoreForm;
 
     String strScoreTitle;

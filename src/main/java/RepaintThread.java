@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Canvas;
  */
 class RepaintThread extends Thread
 {
-NuclearTagTeam_SE1 game;
+NuclearTagTeam_SE1 midlet;
 NuclearTagTeam_S2 midletS2;
 
-RepaintThread(NuclearTagTeam_SE1 game)
+RepaintThread(NuclearTagTeam_SE1 midlet)
 {
-this.game = game;
+this.midlet = midlet;
 }
 
 RepaintThread(NuclearTagTeam_S2 midletS2)
@@ -32,10 +32,10 @@ while(true)
 			else if(midletS2.display.getCurrent() == midletS2.game)
 				midletS2.game.repaint();
 			}
-		else if(game.display.getCurrent() == game.menu)
-			game.menu.repaint();
-		else if(game.display.getCurrent() == game.game)
-			game.game.repaint();
+		else if(midlet.display.getCurrent() == midlet.menu)
+			midlet.menu.repaint();
+		else if(midlet.display.getCurrent() == midlet.game)
+			midlet.game.repaint();
 		
 		Thread.sleep(50);
 		}

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.TextField;
  */
 class ScoreSubmitForm extends Form implements CommandListener , Runnable
 {
-NuclearTagTeam_SE1 game;
+NuclearTagTeam_SE1 midlet;
 NuclearTagTeam_S2 midletS2;
 TextField nickField = null;
 TextField emailField = null;
@@ -24,10 +24,10 @@ Command cancelCommand = null;
 Alert resultAlert;
 Thread submitThread;
 
-ScoreSubmitForm(NuclearTagTeam_SE1 game)
+ScoreSubmitForm(NuclearTagTeam_SE1 midlet)
 {
 super("Global Scorecard");
-this.game = game;
+this.midlet = midlet;
 
 resultAlert = new Alert("Global Scorecard");
 resultAlert.setString("Please enter mandatory fields marked with '*'.");
@@ -66,11 +66,11 @@ public void commandAction(Command c, Displayable d)
 	// Nick and country are required. E-mail may be left empty.
 	if(!nickField.getString().equals("") && !countryField.getString().equals(""))
 	{
-	if(game != null)
+	if(midlet != null)
 	{
-	game.nick = nickField.getString();
-	game.email = emailField.getString();
-	game.country = countryField.getString();
+	midlet.nick = nickField.getString();
+	midlet.email = emailField.getString();
+	midlet.country = countryField.getString();
 	}
 	
 	//Create new thread for http connection
@@ -82,9 +82,9 @@ public void commandAction(Command c, Displayable d)
 	// Removing OK stops a second press from starting another submission while one is running.
 	this.removeCommand(okCommand);
 	}
-	else if(game != null)
+	else if(midlet != null)
 	{
-	game.display.setCurrent(resultAlert, this);
+	midlet.display.setCurrent(resultAlert, this);
 	}
 	else
 	{
@@ -104,8 +104,8 @@ public void commandAction(Command c, Displayable d)
 	countryField = null;
 	}
 
-	if(game != null)
-	game.menu.selectedIndex = 0;
+	if(midlet != null)
+	midlet.menu.selectedIndex = 0;
 	else
 	midletS2.menu.menuIndex = 0;
 	showMenu();
@@ -116,10 +116,10 @@ public void commandAction(Command c, Displayable d)
 // Shows the main menu of the MIDlet that opened this form
 void showMenu()
 {
-	if(game != null)
+	if(midlet != null)
 	{
-	game.menu.state = "menu";
-	game.display.setCurrent(game.menu);
+	midlet.menu.state = "menu";
+	midlet.display.setCurrent(midlet.menu);
 	}
 	else
 	{
@@ -131,8 +131,8 @@ void showMenu()
 HttpConnection connection;
 public void run()
 {
-	// The total of the game that opened this form
-	int totalScore = game != null ? game.game.totalScore : midletS2.game.totalScore;
+	// The total of the game in the MIDlet that opened this form
+	int totalScore = midlet != null ? midlet.game.totalScore : midletS2.game.totalScore;
 	try
 	{
 		System.out.println(this.size());	

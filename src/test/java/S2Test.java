@@ -276,7 +276,7 @@ public class S2Test
         midlet.game.totalScore = 250;
         page("wannacompete");
         Host.press(42);
-        ScoreSubmitForm form = midlet.scoreForm;
+        ScoreSubmitForm form = midlet.scoreSubmitForm;
         Host.showing(form);
         // The country is needed too.
         form.nickField.setString("Zo\u00eb Q");
@@ -301,7 +301,7 @@ public class S2Test
             server.entries.add(ScoreServer.parse("game=NuclearTagTeam&name=" + entry));
         page("HOF");
         Host.press(42);
-        GlobalScoreForm card = midlet.screen;
+        GlobalScoreForm card = midlet.globalScoreForm;
         Host.showing(card);
         card.fetchThread.join(10000);
         String[] lines = {"Top 10 scores\n", "1. Ann - 300\n", "2. Zo\u00eb_Q - 250\n", "3. Bob - 40\n"};
@@ -320,7 +320,7 @@ public class S2Test
         Connection.setAllowNetworkConnection(false);
         page("wannacompete");
         Host.press(42);
-        ScoreSubmitForm form = midlet.scoreForm;
+        ScoreSubmitForm form = midlet.scoreSubmitForm;
         Host.showing(form);
         form.nickField.setString("Zed");
         form.countryField.setString("Norway");
@@ -335,7 +335,7 @@ public class S2Test
         page("HOF");
         Host.press(42);
         assertEquals("Couldn't retrieve data from the server.", Host.alert());
-        GlobalScoreForm card = midlet.screen;
+        GlobalScoreForm card = midlet.globalScoreForm;
         Host.showing(card);
         Host.command(card.backCommand);
         Host.showing(midlet.menu);

@@ -278,7 +278,7 @@ public class SE1Test
         midlet.game.totalScore = 250;
         page("wannacompete");
         Host.press(42);
-        ScoreSubmitForm form = midlet.audio;
+        ScoreSubmitForm form = midlet.scoreSubmitForm;
         Host.showing(form);
         // Nick and country are both needed.
         form.nickField.setString("Zo\u00eb Q");
@@ -306,7 +306,7 @@ public class SE1Test
         server.entries.clear();
         page("HOF");
         Host.press(42);
-        GlobalScoreForm card = midlet.levelSelector;
+        GlobalScoreForm card = midlet.globalScoreForm;
         Host.showing(card);
         card.fetchThread.join(10000);
         assertEquals(1, card.size());
@@ -324,7 +324,7 @@ public class SE1Test
             server.entries.add(ScoreServer.parse("game=NuclearTagTeam&name=" + entry));
         page("HOF");
         Host.press(42);
-        GlobalScoreForm card = midlet.levelSelector;
+        GlobalScoreForm card = midlet.globalScoreForm;
         Host.showing(card);
         card.fetchThread.join(10000);
         String[] lines = {"Top 10 scores\n", "1. Ann - 300\n", "2. Zo\u00eb_Q - 250\n", "3. Bob - 40\n"};
@@ -344,7 +344,7 @@ public class SE1Test
         Connection.setAllowNetworkConnection(false);
         page("wannacompete");
         Host.press(42);
-        ScoreSubmitForm form = midlet.audio;
+        ScoreSubmitForm form = midlet.scoreSubmitForm;
         Host.showing(form);
         form.nickField.setString("Zed");
         form.countryField.setString("Norway");
@@ -359,7 +359,7 @@ public class SE1Test
         page("HOF");
         Host.press(42);
         assertEquals("Couldn't retrieve data from the server.", Host.alert());
-        GlobalScoreForm card = midlet.levelSelector;
+        GlobalScoreForm card = midlet.globalScoreForm;
         Host.showing(card);
         Host.command(card.backCommand);
         Host.showing(midlet.menu);
