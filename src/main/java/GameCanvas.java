@@ -230,11 +230,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	    g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 
 	    // If the game is already running, then change the main menu items.
-	    if(midlet.game.gameStarted == 1 && midlet.game.menuIndex == 0)
+	    if(midlet.game.gameStarted == 1 && midlet.game.gameOver == 0)
 	    menuItems[0] = "Continue";
 
 	    // If the game is over, offer to play again.
-	    else if(midlet.game.gameStarted == 1 && midlet.game.menuIndex == 1)
+	    else if(midlet.game.gameStarted == 1 && midlet.game.gameOver == 1)
 	    menuItems[0] = "Play Again";
 
 	    // Scroll through the items and display them.
@@ -586,14 +586,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 	    if(menuIndex == 0)
 	    {
 	     // The game is marked started before it is shown, so the menu later offers "Continue" or
-	     // "Play Again". When game.menuIndex is 1, the game is reset and its audio reloaded first.
+	     // "Play Again". When game.gameOver is 1, the game is reset and its audio reloaded first.
 	     midlet.game.gameStarted = 1;
-	     if(midlet.game.menuIndex == 1)
+	     if(midlet.game.gameOver == 1)
 	     {
 	      midlet.game.startGame();
 	      midlet.game.resetRound();
 	      loadAudio();
-	      midlet.game.menuIndex = 0;
+	      midlet.game.gameOver = 0;
 	     }
 	     midlet.display.setCurrent(midlet.game);
 	     break;
@@ -639,7 +639,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	     midlet.game.startGame();
 	     midlet.game.resetRound();
 	     loadAudio();
-	     midlet.game.menuIndex = 0;
+	     midlet.game.gameOver = 0;
 	     midlet.display.setCurrent(midlet.game);
 	    } else
 	    if(menuIndex == 2)

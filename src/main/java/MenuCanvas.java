@@ -241,13 +241,13 @@ int startingY = 32;
 g.drawImage(backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
 
-// idleTicks 1 means a game has been entered. The new label is written into the array, so it stays
+// gameStarted 1 means a game has been entered. The new label is written into the array, so it stays
 // on later paints.
-if((midlet.game.idleTicks == 1) && (midlet.game.gameOver == 0))
+if((midlet.game.gameStarted == 1) && (midlet.game.gameOver == 0))
 {
 mainMenuItems[0] = "Continue";
 }
-else if((midlet.game.idleTicks == 1) && (midlet.game.gameOver == 1))
+else if((midlet.game.gameStarted == 1) && (midlet.game.gameOver == 1))
 {
 mainMenuItems[0] = "Play Again";
 }
@@ -555,11 +555,11 @@ else if(state.equals("menu"))
 	{
 
 
-		// Marking idleTicks makes the menu relabel this item. After a game over, the round is
+		// Marking gameStarted makes the menu relabel this item. After a game over, the round is
 		// reset before gameOver is cleared and the game is shown.
 		if(selectedIndex == 0)
 		{
-		midlet.game.idleTicks = 1;
+		midlet.game.gameStarted = 1;
 		
 		if(midlet.game.gameOver == 1)
 		{

@@ -16,7 +16,7 @@ public final class NuclearBombCanvas extends Canvas {
   boolean paused;
   int totalScore;
   int gameStarted;
-  int menuIndex;
+  int gameOver;
   int frameCount;
   int tickCount;
   int gameState;
@@ -147,7 +147,7 @@ public final class NuclearBombCanvas extends Canvas {
     paused = false;
     totalScore = 0;
     gameStarted = 0;
-    menuIndex = 0;
+    gameOver = 0;
     // Bomb y for rows 0 to 5. Row 0 is player 1's end and row 5 is player 0's.
     bombRowYs = (new int[] {
      81, 72, 64, 56, 48, 40
@@ -1382,7 +1382,7 @@ public final class NuclearBombCanvas extends Canvas {
    * lowest is not enough.
    */
   public final void submitScore() {
-    menuIndex = 1;
+    gameOver = 1;
     RecordStorage.loadScores(RecordStorage.names, RecordStorage.scores);
     if (totalScore <= RecordStorage.scores[0]
      && totalScore <= RecordStorage.scores[1]

@@ -21,7 +21,7 @@ public class TagGameCanvas extends Canvas {
     boolean paused;
     boolean running;
     int totalScore;
-    int idleTicks;
+    int gameStarted;
     int gameOver;
     int frameCount;
     int tickCount;
@@ -435,7 +435,7 @@ public class TagGameCanvas extends Canvas {
         paused = false;
         running = true;
         totalScore = 0;
-        idleTicks = 0;
+        gameStarted = 0;
         gameOver = 0;
         midlet = nuclearTagTeam_SE1;
         width = 128;

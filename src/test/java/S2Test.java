@@ -224,7 +224,7 @@ public class S2Test
         assertEquals("wannacompete", midlet.menu.state);
         assertEquals(null, midlet.topScoreForm);
 
-        game.menuIndex = 0;
+        game.gameOver = 0;
         open(0);
         Host.showing(game);
         game.lives = 1;
