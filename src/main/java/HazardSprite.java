@@ -15,11 +15,11 @@ public class HazardSprite {
     int distance;
     boolean active;
     int type;
-    int bombFrame = 0;
+    int animFrame = 0;
     Random rand;
-    int waitCount;
-    boolean state;
-    int randomNumber;
+    int spawnCount;
+    boolean alerted;
+    int crashed;
     int frame;
     HazardSprite(int x1, int y1, TagGameCanvas gameCanvas) {
         game = gameCanvas;
@@ -30,7 +30,7 @@ public class HazardSprite {
         active = true;
         // Starts at 9. With lane 0's check on every third count, the first respawn there is not
         // the one that can pick type 2.
-        waitCount = 9;
+        spawnCount = 9;
     }
 
     /**
@@ -40,10 +40,10 @@ public class HazardSprite {
         frame++;
         if( i==0 ) {
             if(active == false) {
-                waitCount++;
+                spawnCount++;
                 // Only every third respawn can pick type 2; the others pick 0 or 1. Remainder
                 // keeps the sign of nextInt, so abs gives 0 to 2.
-                if( waitCount%3 == 0)
+                if( spawnCount%3 == 0)
                     type = Math.abs(random.nextInt()%3);
                 else
                     type = Math.abs(random.nextInt()%2);
@@ -53,17 +53,17 @@ public class HazardSprite {
                 distance = Math.abs(random.nextInt()%300 + 100);
                 x = 128+distance+50;
                 active = true;
-                state = false;
-                bombFrame = 0;
-                randomNumber = 0;
+                alerted = false;
+                animFrame = 0;
+                crashed = 0;
             }
             else if(x > -100 && game.roundOver==0) {
-                // Type 2 scrolls at 4 and the others at 5. Type 2 sets state on every paint once x
-                // is below width-55.
+                // Type 2 scrolls at 4 and the others at 5. Type 2 sets alerted on every paint once
+                // x is below width-55.
                 if(type == 2) {
                     x -= 4;
                     if(x < game.width-55) {
-                        state = true;
+                        alerted = true;
                     }
                 }
                 else if(type == 1||type == 0) {
@@ -77,8 +77,8 @@ public class HazardSprite {
         }
         else if( i==1 ) {
             if(active == false&& game.bushState==0) {
-                waitCount++;
-                if( waitCount%8 == 0)
+                spawnCount++;
+                if( spawnCount%8 == 0)
                     type = Math.abs(random.nextInt()%3);
                 else
                     type = Math.abs(random.nextInt()%2);
@@ -86,15 +86,15 @@ public class HazardSprite {
                 distance = Math.abs(random.nextInt()%300 + 100);
                 x = 128+distance+50;
                 active = true;
-                state = false;
-                bombFrame = 0;
-                randomNumber = 0;
+                alerted = false;
+                animFrame = 0;
+                crashed = 0;
             }
             else if(x > -100 && game.roundOver==0) {
                 if(type == 2) {
                     x -= 4;
                     if(x < game.width-55) {
-                        state = true;
+                        alerted = true;
                     }
                 }
                 else if(type == 1||type == 0) {
@@ -107,7 +107,7 @@ public class HazardSprite {
         }
 
         if(type==0) {
-                if(game.roundOver==0&&randomNumber==0) {
+                if(game.roundOver==0&&crashed==0) {
                     // The mine alternates between two frames each paint and is not drawn after the
                     // round ends.
                     if( frame%2==0)
@@ -123,26 +123,26 @@ public class HazardSprite {
             g.drawImage(game.fenceImage, x, y-10,Graphics.TOP|Graphics.LEFT);
         }
         else if(type==2) {
-            if(state==true) {
+            if(alerted==true) {
                 g.drawImage(game.soldierImage, x,y-25,Graphics.TOP|Graphics.LEFT);
-                // Flames show on counts 0 to 4, nothing on 5 to 7, and state clears above 7. Since
-                // only a respawn resets bombFrame, later paints clear state again and the flame
-                // plays once per pass.
-                if(bombFrame < 1)
+                // Flames show on counts 0 to 4, nothing on 5 to 7, and alerted clears above 7.
+                // Since only a respawn resets animFrame, later paints clear alerted again and the
+                // flame plays once per pass.
+                if(animFrame < 1)
                     g.drawImage(game.flameFrames[1],x-35,y-18, Graphics.TOP|Graphics.LEFT);
-                else if(bombFrame < 2)
+                else if(animFrame < 2)
                     g.drawImage(game.flameFrames[2],x-35,y-18, Graphics.TOP|Graphics.LEFT);
-                else if(bombFrame < 3)
+                else if(animFrame < 3)
                     g.drawImage(game.flameFrames[3],x-35,y-18, Graphics.TOP|Graphics.LEFT);
-                else if(bombFrame < 5)
+                else if(animFrame < 5)
                     g.drawImage(game.flameFrames[3],x-35,y-18, Graphics.TOP|Graphics.LEFT);
 
-                bombFrame++;
-                if(bombFrame > 7) {
-                    state = false;
+                animFrame++;
+                if(animFrame > 7) {
+                    alerted = false;
                 }
             }
-            else if(state==false) {
+            else if(alerted==false) {
                 g.drawImage(game.soldierImage, x,y-25,Graphics.TOP|Graphics.LEFT);
             }
         }

@@ -1101,9 +1101,9 @@ public class TagGameCanvas extends Canvas {
                     } else if (opponents[i3].type == 1) {
                         players[i3].hit = hitTest(g, players[i3].startX + players[i3].offsetX + 5, players[i3].startY + players[i3].offsetY + 10, 12, 20, opponents[i3].x + 10, opponents[i3].y - 7, 13, 15);
                     } else if (opponents[i3].type == 2) {
-                        if (!opponents[i3].state) {
+                        if (!opponents[i3].alerted) {
                             players[i3].hit = hitTest(g, players[i3].startX + players[i3].offsetX + 5, players[i3].startY + players[i3].offsetY + 10, 12, 20, opponents[i3].x + 15, opponents[i3].y - 20, 15, 20);
-                        } else if (opponents[i3].state) {
+                        } else if (opponents[i3].alerted) {
                             // While exploding, kind 2 hurts in a 40x15 box reaching left of the
                             // opponent instead of its body box.
                             players[i3].hit = hitTest(g, players[i3].startX + players[i3].offsetX + 5, players[i3].startY + players[i3].offsetY + 10, 12, 20, opponents[i3].x - 40, opponents[i3].y - 20, 40, 15);
@@ -1115,12 +1115,12 @@ public class TagGameCanvas extends Canvas {
                     } else if (players[1].hit && activeSide == 1) {
                         roundOver = 1;
                     }
-                    // A kind 0 opponent that hits the player not holding the bomb gets its
-                    // randomNumber set instead.
+                    // A kind 0 opponent that hits the player not holding the bomb is marked
+                    // crashed instead.
                     if (players[0].hit && activeSide == 1 && opponents[0].type == 0) {
-                        opponents[0].randomNumber = 1;
+                        opponents[0].crashed = 1;
                     } else if (players[1].hit && activeSide == 0 && opponents[1].type == 0) {
-                        opponents[1].randomNumber = 1;
+                        opponents[1].crashed = 1;
                     }
 
                 }
@@ -1417,10 +1417,10 @@ public class TagGameCanvas extends Canvas {
             opponents[j].distance = 0;
             opponents[j].active = true;
             opponents[j].type = 0;
-            opponents[j].state = false;
-            opponents[j].bombFrame = 0;
-            opponents[j].waitCount = 9;
-            opponents[j].randomNumber = 0;
+            opponents[j].alerted = false;
+            opponents[j].animFrame = 0;
+            opponents[j].spawnCount = 9;
+            opponents[j].crashed = 0;
         }
 
         pauseBarPhase = 0;
