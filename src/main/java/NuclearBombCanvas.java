@@ -9,7 +9,7 @@ public final class NuclearBombCanvas extends Canvas {
 
   NuclearTagTeam_S2 midlet;
   Sprite[] tagPlayers;
-  Obstacle[] partners;
+  Obstacle[] obstacles;
   Random random;
   int screenWidth;
   int screenHeight;
@@ -43,10 +43,10 @@ public final class NuclearBombCanvas extends Canvas {
   int osamaPath[][];
   int kongPath[][];
   int hitIndex;
-  boolean mineHit;
-  int minePhase;
-  int mineX;
-  int mineY;
+  boolean bushHit;
+  int bushState;
+  int bushX;
+  int bushY;
   int bushFrame;
   int blastFrame;
   int blastDX;
@@ -129,7 +129,7 @@ public final class NuclearBombCanvas extends Canvas {
   Image flameImgs[];
   Image mushFall2Img;
   int roundOver;
-  int kongHit;
+  int hitActive;
   int blastActive;
   int bombsPassed;
   int endType;
@@ -138,10 +138,10 @@ public final class NuclearBombCanvas extends Canvas {
   int menuCursor;
   String partnerNames[];
   String introLines[];
-  String creditLines[];
+  String instructionLines[];
   String taunts[];
   int keyDirection;
-  int creditScroll;
+  int instructionScroll;
 
   NuclearBombCanvas(NuclearTagTeam_S2 midlet1) {
     paused = false;
@@ -152,7 +152,7 @@ public final class NuclearBombCanvas extends Canvas {
     bombRowYs = (new int[] {
      81, 72, 64, 56, 48, 40
     });
-    // One x, y pair per hitIndex step of the mine-hit animation; rows 1 to 12 are drawn.
+    // One x, y pair per hitIndex step of the bush-hit animation; rows 1 to 12 are drawn.
     mushPath = (new int[][] {
      {
       13, 70
@@ -290,9 +290,9 @@ public final class NuclearBombCanvas extends Canvas {
      "MushaRuffian","YoMama","Kim II Kong"
     });
     introLines = (new String[] {
-     "The Tag","partners have","to pass a","nuclear bomb","to each other", "without being", "caught"
+     "The Tag","obstacles have","to pass a","nuclear bomb","to each other", "without being", "caught"
     });
-    creditLines = (new String[] {
+    instructionLines = (new String[] {
      "Your average ,","everyday power hungry","terrorist despot needs",
      "a break too what with", "the entire ' free '", "world breathing down",
      "his neck in a constant", "battle of hide & seek .", "Its time for the",
@@ -307,10 +307,10 @@ public final class NuclearBombCanvas extends Canvas {
     screenHeight = 160;
     screenWidth = 128;
     random = new Random();
-    // One partner and one player per lane, with lanes 45 pixels apart.
-    partners = new Obstacle[2];
+    // One obstacle and one player per lane, with lanes 45 pixels apart.
+    obstacles = new Obstacle[2];
     for (int k = 0; k < 2; k++) {
-     partners[k] = new Obstacle(-20 + k * 250, 60 + k * 45, this);
+     obstacles[k] = new Obstacle(-20 + k * 250, 60 + k * 45, this);
     }
 
     tagPlayers = new Sprite[2];
@@ -334,8 +334,8 @@ public final class NuclearBombCanvas extends Canvas {
     farX2 = 160;
     farY = 0;
     bombBaseX = 22;
-    mineX = 225;
-    mineY = 78;
+    bushX = 225;
+    bushY = 78;
     bushFrame = 0;
     blastFrame = 1;
     blastDX = 0;
@@ -780,55 +780,55 @@ public final class NuclearBombCanvas extends Canvas {
         }
        }
       }
-      partners[k].drawFrame(g, random, tagIndex);
+      obstacles[k].drawFrame(g, random, tagIndex);
       if (!tagPlayers[k].attacking) {
-       // Each partner kind has its own hit box. Kind 2's box sits over it until alerted, then 40
+       // Each obstacle kind has its own hit box. Kind 2's box sits over it until alerted, then 40
        // pixels to its left.
-       if (partners[k].kind == 0) {
+       if (obstacles[k].kind == 0) {
         tagPlayers[k].attacking = collidesRect(g, tagPlayers[k].x
          + tagPlayers[k].offsetX + 5, tagPlayers[k].y
-         + tagPlayers[k].offsetY + 10, 12, 20, partners[k].x + 3,
-         partners[k].y, 10, 8);
-       } else if (partners[k].kind == 1) {
+         + tagPlayers[k].offsetY + 10, 12, 20, obstacles[k].x + 3,
+         obstacles[k].y, 10, 8);
+       } else if (obstacles[k].kind == 1) {
         tagPlayers[k].attacking = collidesRect(g, tagPlayers[k].x
          + tagPlayers[k].offsetX + 5, tagPlayers[k].y
-         + tagPlayers[k].offsetY + 10, 12, 20, partners[k].x + 10,
-         partners[k].y - 7, 13, 15);
-       } else if (partners[k].kind == 2) {
-        if (partners[k].alerted == 0) {
+         + tagPlayers[k].offsetY + 10, 12, 20, obstacles[k].x + 10,
+         obstacles[k].y - 7, 13, 15);
+       } else if (obstacles[k].kind == 2) {
+        if (obstacles[k].alerted == 0) {
          tagPlayers[k].attacking = collidesRect(g, tagPlayers[k].x
           + tagPlayers[k].offsetX + 5, tagPlayers[k].y
           + tagPlayers[k].offsetY + 10, 12, 20,
-          partners[k].x + 15, partners[k].y - 20, 15, 20);
-        } else if (partners[k].alerted == 1) {
+          obstacles[k].x + 15, obstacles[k].y - 20, 15, 20);
+        } else if (obstacles[k].alerted == 1) {
          tagPlayers[k].attacking = collidesRect(g, tagPlayers[k].x
           + tagPlayers[k].offsetX + 5, tagPlayers[k].y
           + tagPlayers[k].offsetY + 10, 12, 20,
-          partners[k].x - 40, partners[k].y - 20, 40, 15);
+          obstacles[k].x - 40, obstacles[k].y - 20, 40, 15);
         }
        }
        // Only the player holding the bomb loses by colliding; the other player running into a kind
-       // 0 partner marks that partner crashed.
+       // 0 obstacle marks that obstacle crashed.
        if (tagPlayers[0].attacking && currentTagger == 0) {
         roundOver = 1;
        } else if (tagPlayers[1].attacking && currentTagger == 1) {
         roundOver = 1;
        }
        if (tagPlayers[0].attacking && currentTagger == 1
-        && partners[0].kind == 0) {
-        partners[0].crashed = 1;
+        && obstacles[0].kind == 0) {
+        obstacles[0].crashed = 1;
        } else if (tagPlayers[1].attacking && currentTagger == 0
-        && partners[1].kind == 0) {
-        partners[1].crashed = 1;
+        && obstacles[1].kind == 0) {
+        obstacles[1].crashed = 1;
        }
       }
-      if (!mineHit) {
-       // The mine is tested only against player 1, whichever k the loop is on.
-       mineHit = collidesRect(g, tagPlayers[1].x + tagPlayers[1].offsetX + 5,
-        tagPlayers[1].y + tagPlayers[1].offsetY + 10, 12, 20, mineX,
-        mineY, 15, 30);
-       if (mineHit) {
-        kongHit = 1;
+      if (!bushHit) {
+       // The bush is tested only against player 1, whichever k the loop is on.
+       bushHit = collidesRect(g, tagPlayers[1].x + tagPlayers[1].offsetX + 5,
+        tagPlayers[1].y + tagPlayers[1].offsetY + 10, 12, 20, bushX,
+        bushY, 15, 30);
+       if (bushHit) {
+        hitActive = 1;
        }
       }
       if (!blastPending) {
@@ -840,31 +840,31 @@ public final class NuclearBombCanvas extends Canvas {
         roundOver = 1;
        }
       }
-      tagPlayers[k].paint(g, aimage, partners[k].kind, partners[k].x,
-       partners[k].y, tagIndex);
+      tagPlayers[k].paint(g, aimage, obstacles[k].kind, obstacles[k].x,
+       obstacles[k].y, tagIndex);
       // A retreating player is pushed right 10 per frame. Once past x 12 it snaps back to 12, and
-      // its partner is switched off.
+      // its obstacle is switched off.
       if (tagPlayers[k].x < 12 && tagPlayers[k].retreating == 1) {
        tagPlayers[k].x += 10;
       } else if (tagPlayers[k].x > 12) {
        tagPlayers[k].retreating = 0;
        tagPlayers[k].x = 12;
-       partners[k].active = 0;
-       tagPlayers[k].slashCount = 0;
+       obstacles[k].active = 0;
+       tagPlayers[k].deathFrame = 0;
       }
      }
 
-     // A mine run starts only on every 200th frame, when no mine or boat is active and partner 1
-     // is active and near the screen. It then moves left 5 per frame from 225 until -100.
-     if (minePhase == 0 && boatActive == 0 && partners[1].active == 1
-      && partners[1].x > -100 && partners[1].x < screenWidth + 50
+     // A bush run starts only on every 200th frame, when no bush or boat is active and obstacle
+     // 1 is active and near the screen. It then moves left 5 per frame from 225 until -100.
+     if (bushState == 0 && boatActive == 0 && obstacles[1].active == 1
+      && obstacles[1].x > -100 && obstacles[1].x < screenWidth + 50
       && frameCount % 200 == 0) {
-      mineX = 225;
-      minePhase = 1;
-     } else if (mineX >= -100 && minePhase == 1) {
-      mineX -= 5;
-     } else if (mineX <= -100 && minePhase == 1) {
-      minePhase = 0;
+      bushX = 225;
+      bushState = 1;
+     } else if (bushX >= -100 && bushState == 1) {
+      bushX -= 5;
+     } else if (bushX <= -100 && bushState == 1) {
+      bushState = 0;
      }
      // bushFrame cycles 1 to 4. It starts at 0 but is raised before drawing, so the never-loaded
      // index 0 is not drawn.
@@ -873,8 +873,8 @@ public final class NuclearBombCanvas extends Canvas {
      } else {
       bushFrame++;
      }
-     g.drawImage(bushImgs[bushFrame], mineX, mineY, 20);
-     if (kongHit == 1) {
+     g.drawImage(bushImgs[bushFrame], bushX, bushY, 20);
+     if (hitActive == 1) {
       try {
          // frameCount % 1 is always 0, so hitIndex advances every frame.
          if (frameCount % 1 == 0) {
@@ -927,7 +927,7 @@ public final class NuclearBombCanvas extends Canvas {
           blastFrame++;
          }
          // At 12 the animation ends. If player 1 still holds the bomb the round is lost; otherwise
-         // the mine can hit again.
+         // the bush can hit again.
          if (hitIndex >= 12) {
           System.out
            .println((new StringBuffer()).append(
@@ -935,12 +935,12 @@ public final class NuclearBombCanvas extends Canvas {
             .append(hitIndex).toString());
           hitIndex = 0;
           blastFrame = 1;
-          if (kongHit == 1 && currentTagger == 1) {
+          if (hitActive == 1 && currentTagger == 1) {
            roundOver = 1;
-           kongHit = 0;
+           hitActive = 0;
           } else {
-           kongHit = 0;
-           mineHit = false;
+           hitActive = 0;
+           bushHit = false;
           }
          }
      } catch (Exception exception) {
@@ -963,7 +963,7 @@ public final class NuclearBombCanvas extends Canvas {
      }
      // Player 1's bomb is hidden while the hit animation draws the bomb itself.
      if (currentTagger == 1 && !tagPlayers[1].attacking && roundOver == 0
-      && kongHit == 0) {
+      && hitActive == 0) {
       if (frameCount % 4 == 0) {
        g.drawImage(bombImg, bombBaseX + bombOffset, bombRowYs[bombRow]
         + 1 + tagPlayers[currentTagger].offsetY, 20);
@@ -1069,31 +1069,31 @@ public final class NuclearBombCanvas extends Canvas {
       g.setClip(0, 40, 128, 92);
       g.setFont(Font.getFont(0, 1, 8));
       g.setColor(255, 0, 0);
-      for (int j = 0; j < creditLines.length; j++) {
-       g.drawString(creditLines[j], screenWidth / 2, (42 + j * 15)
-        + creditScroll, 17);
+      for (int j = 0; j < instructionLines.length; j++) {
+       g.drawString(instructionLines[j], screenWidth / 2, (42 + j * 15)
+        + instructionScroll, 17);
       }
 
       g.setClip(0, 0, screenWidth, screenHeight);
       // Scrolling is allowed only when the text, 42 + 15 per line (297 for 17 lines), runs past
       // 118. Each frame a held key moves it 5 pixels: up no further than 0, and down until its end
       // is above 118.
-      if ((42 + creditLines.length * 15) > screenHeight - 42) {
+      if ((42 + instructionLines.length * 15) > screenHeight - 42) {
        if (keyDirection == 1) {
-        if (creditScroll < 0) {
-         creditScroll += 5;
+        if (instructionScroll < 0) {
+         instructionScroll += 5;
         }
        } else if (keyDirection == 2
-        && ((42 + creditLines.length * 15) + creditScroll) > screenHeight - 42) {
-        creditScroll -= 5;
+        && ((42 + instructionLines.length * 15) + instructionScroll) > screenHeight - 42) {
+        instructionScroll -= 5;
        }
       }
-      if ((42 + creditLines.length * 15) > screenHeight - 42) {
+      if ((42 + instructionLines.length * 15) > screenHeight - 42) {
        // Each arrow is skipped on every eighth tick, so it blinks.
-       if (creditScroll < 0 && tickCount % 8 != 0) {
+       if (instructionScroll < 0 && tickCount % 8 != 0) {
         g.drawImage(midlet.menu.arrowUpImage, screenWidth / 2, 27, 17);
        }
-       if (((42 + creditLines.length * 15) + creditScroll) > screenHeight
+       if (((42 + instructionLines.length * 15) + instructionScroll) > screenHeight
         - 42 && tickCount % 8 != 0) {
         g
          .drawImage(midlet.menu.arrowDownImage, screenWidth / 2, 139, 17);
@@ -1255,13 +1255,13 @@ public final class NuclearBombCanvas extends Canvas {
     dropStep = 0;
     dropLatched = false;
     roundOver = 0;
-    mineX = 225;
-    mineY = 78;
+    bushX = 225;
+    bushY = 78;
     blastDX = 0;
     blastDY = 0;
-    kongHit = 0;
-    minePhase = 0;
-    mineHit = false;
+    hitActive = 0;
+    bushState = 0;
+    bushHit = false;
     bushFrame = 0;
     blastFrame = 1;
     blastActive = 0;
@@ -1308,27 +1308,27 @@ public final class NuclearBombCanvas extends Canvas {
      tagPlayers[j].animStep = 0;
      tagPlayers[j].retreating = 0;
      tagPlayers[j].hitCount = 0;
-     tagPlayers[j].slashCount = 0;
+     tagPlayers[j].deathFrame = 0;
     }
 
     for (int j = 0; j < 2; j++) {
-     partners[j].tick = 0;
-     partners[j].x = partners[j].startX;
-     partners[j].y = partners[j].startY;
-     partners[j].distance = 0;
-     partners[j].active = 1;
-     partners[j].kind = 0;
-     partners[j].alerted = 0;
-     partners[j].animFrame = 0;
-     partners[j].spawnCount = 9;
-     partners[j].crashed = 0;
+     obstacles[j].tick = 0;
+     obstacles[j].x = obstacles[j].startX;
+     obstacles[j].y = obstacles[j].startY;
+     obstacles[j].distance = 0;
+     obstacles[j].active = 1;
+     obstacles[j].kind = 0;
+     obstacles[j].alerted = 0;
+     obstacles[j].animFrame = 0;
+     obstacles[j].spawnCount = 9;
+     obstacles[j].crashed = 0;
     }
 
-    creditScroll = 0;
+    instructionScroll = 0;
   }
 
   /**
-   * Resets the whole-game totals and opens partner selection rather than the credits text.
+   * Resets the whole-game totals and opens partner selection rather than the instructions text.
    */
   public final void startGame() {
 
@@ -1401,7 +1401,7 @@ public final class NuclearBombCanvas extends Canvas {
     if (tagPlayers[currentTagger].sliding == 1 && keyHeld == 0) {
      tagPlayers[currentTagger].sliding = 0;
     }
-    // Clearing keyDirection stops credit scrolling as soon as the key is let go.
+    // Clearing keyDirection stops instruction scrolling as soon as the key is let go.
     keyDirection = 0;
   }
 
@@ -1427,8 +1427,8 @@ public final class NuclearBombCanvas extends Canvas {
 
      case -5:
      case 53: // '5'
-      // Fire steps through the credits, first partner, second partner, confirm and intro, and then
-      // starts play.
+      // Fire steps through the instructions, first partner, second partner, confirm and intro, and
+      // then starts play.
       if (gameState == 0) {
        if (screenIndex == 0) {
         screenIndex = 1;

@@ -66,8 +66,8 @@ public final class Obstacle {
 		  } 
 		  else if(phase == 1)
 		  {
-		   // In phase 1, no respawn happens while canvas.minePhase is nonzero.
-		   if(active == 0 && canvas.minePhase == 0)
+		   // In phase 1, no respawn happens while canvas.bushState is nonzero.
+		   if(active == 0 && canvas.bushState == 0)
 		   {
 
 		    spawnCount++;

@@ -27,7 +27,7 @@ public final class Sprite {
     int animStep;
     int retreating;
     int hitCount;
-    int slashCount;
+    int deathFrame;
     
     Sprite(int x, int y, NuclearBombCanvas game) {
         this.game = game;
@@ -61,9 +61,9 @@ public final class Sprite {
             if(partner == 0)
                 g.drawImage(imgs[this.frame], this.x + this.offsetX, this.y + this.offsetY, Graphics.TOP | Graphics.LEFT);            
             if(partner == 1) {
-                // While tagger is 0, partner 1 is hidden whenever kongHit or blastActive is
+                // While tagger is 0, partner 1 is hidden whenever hitActive or blastActive is
                 // nonzero.
-                if(game.kongHit == 0 && game.blastActive==0)
+                if(game.hitActive == 0 && game.blastActive==0)
                     g.drawImage(imgs[this.frame], this.x + this.offsetX, this.y + this.offsetY, Graphics.TOP | Graphics.LEFT);
             }            
         }
@@ -72,7 +72,7 @@ public final class Sprite {
                 if(partner == 0)
                     paintEffect(g, effectX, effectY, partner);
                 else if (partner == 1 && retreating == 0)
-                    if(game.kongHit == 0)
+                    if(game.hitActive == 0)
                         paintEffect(g, effectX, effectY, partner);
             }
             else if(type == 1) {  
@@ -99,7 +99,7 @@ public final class Sprite {
                     }
                 }
                 else if(partner == 1) {
-                    if(game.kongHit == 0) {
+                    if(game.hitActive == 0) {
                         // Counts only frames in which this fall image is actually drawn.
                         hitCount++;
                         if(game.partnerB == 1)
@@ -150,7 +150,7 @@ public final class Sprite {
             if(partner == 0)
                 g.drawImage(imgs[this.frame], this.x + this.offsetX, this.y + this.offsetY, Graphics.TOP | Graphics.LEFT);            
             else if(partner == 1) {
-                if(game.kongHit == 0 && game.roundOver == 0 && game.blastActive==0)
+                if(game.hitActive == 0 && game.roundOver == 0 && game.blastActive==0)
                     g.drawImage(imgs[this.frame], this.x + this.offsetX, this.y + this.offsetY, Graphics.TOP | Graphics.LEFT);            
             }
         }
@@ -160,7 +160,7 @@ public final class Sprite {
                     paintEffect(g, effectX, effectY, partner);
                 }
                 else if(partner == 1)
-                    if(game.kongHit == 0)
+                    if(game.hitActive == 0)
                         paintEffect(g, effectX, effectY, partner);
             }
             else if(type == 1) {
@@ -173,7 +173,7 @@ public final class Sprite {
                         g.drawImage(game.kongFallImgs[1], this.x + this.offsetX - 10, this.y + 10, Graphics.TOP | Graphics.LEFT);                        
                 } 
                 else if(partner == 1) {
-                    if(game.kongHit == 0) {
+                    if(game.hitActive == 0) {
                         if(game.partnerB == 1) {
                             g.drawImage(game.mushFall2Img, this.x + this.offsetX - 15, this.y, Graphics.TOP | Graphics.LEFT);
                         }
@@ -284,29 +284,29 @@ public final class Sprite {
     
          // Partner 0's hit image is drawn 55 px higher than partner 1's.
          if(partner == 0) {
-            slashCount++;
-            // The path tables are read at rows 1..7, so they need at least 8 rows. slashCount is
+            deathFrame++;
+            // The path tables are read at rows 1..7, so they need at least 8 rows. deathFrame is
             // never reset in this class, so the image stops after seven frames.
-            if(slashCount <= 7) {
+            if(deathFrame <= 7) {
                 if(game.partnerA == 1)
-                    g.drawImage(game.mushHitImgs[1], game.bombPath[slashCount][0] + this.offsetX, game.osamaPath[slashCount][1] - 55, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(game.mushHitImgs[1], game.bombPath[deathFrame][0] + this.offsetX, game.osamaPath[deathFrame][1] - 55, Graphics.TOP | Graphics.LEFT);
                 else if(game.partnerA == 2)
-                    g.drawImage(game.osamaFallImgs[2], game.osamaPath[slashCount][0] + this.offsetX, game.mushPath[slashCount][1] - 55, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(game.osamaFallImgs[2], game.osamaPath[deathFrame][0] + this.offsetX, game.mushPath[deathFrame][1] - 55, Graphics.TOP | Graphics.LEFT);
                 else if(game.partnerA == 3)
-                    g.drawImage(game.kongFallImgs[2], game.kongPath[slashCount][0] + this.offsetX, game.mushPath[slashCount][1] - 55, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(game.kongFallImgs[2], game.kongPath[deathFrame][0] + this.offsetX, game.mushPath[deathFrame][1] - 55, Graphics.TOP | Graphics.LEFT);
             }
-            else if (slashCount > 7)
+            else if (deathFrame > 7)
                 return;    
         }
         else if (partner == 1) {
-            slashCount++;
-            if(slashCount <= 7) {
+            deathFrame++;
+            if(deathFrame <= 7) {
                 if(game.partnerB == 1)
-                    g.drawImage(game.mushHitImgs[1], game.bombPath[slashCount][0] + this.offsetX, game.osamaPath[slashCount][1], Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(game.mushHitImgs[1], game.bombPath[deathFrame][0] + this.offsetX, game.osamaPath[deathFrame][1], Graphics.TOP | Graphics.LEFT);
                 else if(game.partnerB == 2)
-                    g.drawImage(game.osamaFallImgs[2], game.osamaPath[slashCount][0] + this.offsetX, game.mushPath[slashCount][1], Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(game.osamaFallImgs[2], game.osamaPath[deathFrame][0] + this.offsetX, game.mushPath[deathFrame][1], Graphics.TOP | Graphics.LEFT);
                 else if(game.partnerB == 3)
-                    g.drawImage(game.kongFallImgs[2], game.kongPath[slashCount][0] + this.offsetX, game.mushPath[slashCount][1], Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(game.kongFallImgs[2], game.kongPath[deathFrame][0] + this.offsetX, game.mushPath[deathFrame][1], Graphics.TOP | Graphics.LEFT);
             }
          }    
     }

@@ -138,7 +138,7 @@ public class S2Test
         assertEquals(0, game.gameState);
         assertEquals(0, game.screenIndex);
         Host.hold(-2);
-        Host.waitFor("the story text to scroll", () -> game.creditScroll < 0);
+        Host.waitFor("the story text to scroll", () -> game.instructionScroll < 0);
         Host.release(-2);
         Host.press(53);
         assertEquals(1, game.screenIndex);
