@@ -503,13 +503,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 // the game begins.
 	 public final void keyPressed(int keyCode)
 	 {
-	  // 50, 56, 52, 54 and 53 are the digit keys 2, 8, 4, 6 and 5, while 42 is "*" and 35 is "#".
 	  // The negative codes are device key codes handled as the same up, down, left, right and
-	  // select.
+	  // select as the digit keys beside them.
 	  switch(keyCode)
 	  {
 	    // Go up the menu
-	  case 50: // '2'
+	  case KEY_NUM2:
 	  case -1:
 	   
 	   // If the user is in the menu.. just go to the previous menu item. If pressed past
@@ -542,7 +541,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   }
 	   break;
 
-	  case 56: // '8'
+	  case KEY_NUM8:
 	  case -2:
 	   
 	   if(state.equals("menu"))
@@ -566,16 +565,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   }
 	   break;
 
-	  case 52: // '4'
+	  case KEY_NUM4:
 	  case -3:
 	   break;
 
-	  case 54: // '6'
+	  case KEY_NUM6:
 	  case -4:
 	   break;
 
 	  case -5:
-	  case 53: // '5'
+	  case KEY_NUM5:
 	   if(state.equals("intro"))
 	   {
 	    state = "menu";
@@ -657,7 +656,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	  default:
 	   // "*" acts only in "HOF" and "wannacompete". "#" goes to the menu from any state without
 	   // resetting menuIndex.
-	   if(keyCode == -6 || keyCode == 42)
+	   if(keyCode == -6 || keyCode == KEY_STAR)
 	   {
 	    if(state.equals("HOF"))
 	    {
@@ -672,7 +671,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	     break;
 	    }
 	   } else
-	   if(keyCode == -7 || keyCode == 35)
+	   if(keyCode == -7 || keyCode == KEY_POUND)
 	     state = "menu";
 	   break;
 	  }
@@ -685,7 +684,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	  switch(keyCode)
 	  {
 	  case -1:
-	  case 50: // '2'
+	  case KEY_NUM2:
 	   // Releasing up or down stops scrolling. Other states ignore the release.
 	   if(state.equals("instruction") || state.equals("about"))
 	   {
@@ -695,7 +694,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   break;
 
 	  case -2:
-	  case 56: // '8'
+	  case KEY_NUM8:
 	   if(state.equals("instruction") || state.equals("about"))
 	   {
 	    scrollDirection = 0;

@@ -1409,7 +1409,7 @@ public final class NuclearBombCanvas extends Canvas {
     switch (keyCode) {
      default:
       // These codes leave the game for the menu's submenu.
-      if (keyCode == -6 || keyCode == 42) {
+      if (keyCode == -6 || keyCode == KEY_STAR) {
        midlet.menu.menuIndex = 0;
        midlet.menu.state = "submenu";
        midlet.display.setCurrent(midlet.menu);
@@ -1417,7 +1417,7 @@ public final class NuclearBombCanvas extends Canvas {
       break;
 
      case -7:
-     case 35: // '#'
+     case KEY_POUND:
       if (paused) {
        paused = false;
       } else if (!paused) {
@@ -1426,7 +1426,7 @@ public final class NuclearBombCanvas extends Canvas {
       break;
 
      case -5:
-     case 53: // '5'
+     case KEY_NUM5:
       // Fire steps through the instructions, first partner, second partner, confirm and intro, and
       // then starts play.
       if (gameState == 0) {
@@ -1483,18 +1483,18 @@ public final class NuclearBombCanvas extends Canvas {
       break;
 
      case -4:
-     case 54: // '6'
+     case KEY_NUM6:
       if (gameState == 1) {
        tagPlayers[currentTagger].sliding = 1;
       }
       break;
 
      case -3:
-     case 52: // '4'
+     case KEY_NUM4:
       break;
 
      case -2:
-     case 56: // '8'
+     case KEY_NUM8:
       keyDirection = 2;
       if (screenIndex == 1 && subScreen == 0 && selectStep < 2) {
        menuCursor++;
@@ -1513,7 +1513,7 @@ public final class NuclearBombCanvas extends Canvas {
       break;
 
      case -1:
-     case 50: // '2'
+     case KEY_NUM2:
       keyDirection = 1;
       if (screenIndex == 1 && subScreen == 0 && selectStep < 2) {
        menuCursor--;

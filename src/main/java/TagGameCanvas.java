@@ -1516,7 +1516,7 @@ public class TagGameCanvas extends Canvas {
      * keyHeld nonzero keeps the carrier running after release. keyDirection is always cleared,
      * which stops instruction scrolling.
      */
-    public void keyReleased(int i) {
+    public void keyReleased(int keyCode) {
 
         if (players[activeSide].running == 1 && keyHeld == 0) {
             players[activeSide].running = 0;
@@ -1524,11 +1524,11 @@ public class TagGameCanvas extends Canvas {
         keyDirection = 0;
     }
 
-    public void keyPressed(int k) {
+    public void keyPressed(int keyCode) {
         // Each action accepts a negative device key code or the matching number key.
-        switch (k) {
+        switch (keyCode) {
             case -1:
-            case 50: // '2'
+            case KEY_NUM2:
                 keyDirection = 1;
                 if (menuState == 1 && menuPage == 0 && selectionStep < 2) {
                     menuCursor--;
@@ -1551,7 +1551,7 @@ public class TagGameCanvas extends Canvas {
                 break;
 
             case -2:
-            case 56: // '8'
+            case KEY_NUM8:
                 keyDirection = 2;
                 if (menuState == 1 && menuPage == 0 && selectionStep < 2) {
                     menuCursor++;
@@ -1568,7 +1568,7 @@ public class TagGameCanvas extends Canvas {
                 break;
 
             case -5:
-            case 53: // '5'
+            case KEY_NUM5:
                 if (gameState == 0) {
                     if (menuState == 0) {
                         menuState = 1;
@@ -1625,18 +1625,18 @@ public class TagGameCanvas extends Canvas {
                 break;
 
             case -4:
-            case 54: // '6'
+            case KEY_NUM6:
                 if (gameState == 1) {
                     players[activeSide].running = 1;
                 }
                 break;
 
             case -3:
-            case 52: // '4'
+            case KEY_NUM4:
                 break;
 
             case -6:
-            case 42: // '*'
+            case KEY_STAR:
                 // Leaves for the menu's submenu without resetting anything here.
                 midlet.menu.selectedIndex = 0;
                 midlet.menu.state = "submenu";
@@ -1644,7 +1644,7 @@ public class TagGameCanvas extends Canvas {
                 break;
 
             case -7:
-            case 35: // '#'
+            case KEY_POUND:
                 if (paused) {
                     paused = false;
                 } else if (!paused) {
