@@ -569,16 +569,16 @@ public final class NuclearBombCanvas extends Canvas {
      }
      g.setColor(65, 1, 1);
      g.fillRect(0, 0, 128, 60);
-     g.drawImage(platformImg, bgX1 + scrollOffset, platformY, 20);
-     g.drawImage(platformImg, bgX2 + scrollOffset, platformY, 20);
-     g.drawImage(platformImg, bgX1 + scrollOffset + 33, platformY, 20);
-     g.drawImage(platformImg, bgX2 + scrollOffset + 33, platformY, 20);
-     g.drawImage(platformImg, bgX1 + scrollOffset + 66, platformY, 20);
-     g.drawImage(platformImg, bgX2 + scrollOffset + 66, platformY, 20);
-     g.drawImage(platformImg, bgX1 + scrollOffset + 99, platformY, 20);
-     g.drawImage(platformImg, bgX2 + scrollOffset + 99, platformY, 20);
-     g.drawImage(bridgeImg, farX1 + scrollOffset, farY, 20);
-     g.drawImage(bridgeImg, farX2 + scrollOffset, farY, 20);
+     g.drawImage(platformImg, bgX1 + scrollOffset, platformY, Graphics.TOP | Graphics.LEFT);
+     g.drawImage(platformImg, bgX2 + scrollOffset, platformY, Graphics.TOP | Graphics.LEFT);
+     g.drawImage(platformImg, bgX1 + scrollOffset + 33, platformY, Graphics.TOP | Graphics.LEFT);
+     g.drawImage(platformImg, bgX2 + scrollOffset + 33, platformY, Graphics.TOP | Graphics.LEFT);
+     g.drawImage(platformImg, bgX1 + scrollOffset + 66, platformY, Graphics.TOP | Graphics.LEFT);
+     g.drawImage(platformImg, bgX2 + scrollOffset + 66, platformY, Graphics.TOP | Graphics.LEFT);
+     g.drawImage(platformImg, bgX1 + scrollOffset + 99, platformY, Graphics.TOP | Graphics.LEFT);
+     g.drawImage(platformImg, bgX2 + scrollOffset + 99, platformY, Graphics.TOP | Graphics.LEFT);
+     g.drawImage(bridgeImg, farX1 + scrollOffset, farY, Graphics.TOP | Graphics.LEFT);
+     g.drawImage(bridgeImg, farX2 + scrollOffset, farY, Graphics.TOP | Graphics.LEFT);
      // A boat run can start only on every 1000th frame, and only when no run is in progress.
      if (frameCount % 1000 == 0 && boatActive == 0) {
       boatX = 128;
@@ -614,17 +614,17 @@ public final class NuclearBombCanvas extends Canvas {
        boatActive = 0;
       }
      }
-     g.drawImage(boatImg, boatX, boatY, 20);
+     g.drawImage(boatImg, boatX, boatY, Graphics.TOP | Graphics.LEFT);
      if (waveFrame < 4) {
-      g.drawImage(waveImgs[1], boatX - 10, boatY + 12, 20);
+      g.drawImage(waveImgs[1], boatX - 10, boatY + 12, Graphics.TOP | Graphics.LEFT);
      } else if (waveFrame <= 6) {
-      g.drawImage(waveImgs[2], boatX - 10, boatY + 12, 20);
+      g.drawImage(waveImgs[2], boatX - 10, boatY + 12, Graphics.TOP | Graphics.LEFT);
      }
      gunTimer++;
      if (gunFiring == 1 && gunTimer < 9) {
-      g.drawImage(boatGunnerImg, boatX + 14, boatY - 6, 20);
+      g.drawImage(boatGunnerImg, boatX + 14, boatY - 6, Graphics.TOP | Graphics.LEFT);
      } else {
-      g.drawImage(boatGunnerImg, boatX + 14, boatY - 7, 20);
+      g.drawImage(boatGunnerImg, boatX + 14, boatY - 7, Graphics.TOP | Graphics.LEFT);
      }
      // While not firing, a new choice from 0 to 2 is drawn every frame, and only 1 fires. Math.abs
      // keeps a negative remainder within 0..2.
@@ -656,19 +656,19 @@ public final class NuclearBombCanvas extends Canvas {
       if (blastTimer < 2) {
        g.drawImage(blastImgs[1], tagPlayers[1].x
         + tagPlayers[1].offsetX - 20, tagPlayers[1].y
-        + tagPlayers[1].offsetY, 20);
+        + tagPlayers[1].offsetY, Graphics.TOP | Graphics.LEFT);
       } else if (blastTimer < 4) {
        g.drawImage(blastImgs[1], tagPlayers[1].x
         + tagPlayers[1].offsetX - 20, tagPlayers[1].y
-        + tagPlayers[1].offsetY, 20);
+        + tagPlayers[1].offsetY, Graphics.TOP | Graphics.LEFT);
       } else if (blastTimer < 7) {
        g.drawImage(blastImgs[2], tagPlayers[1].x
         + tagPlayers[1].offsetX - 20, tagPlayers[1].y
-        + tagPlayers[1].offsetY, 20);
+        + tagPlayers[1].offsetY, Graphics.TOP | Graphics.LEFT);
       } else if (blastTimer < 11) {
        g.drawImage(blastImgs[3], tagPlayers[1].x
         + tagPlayers[1].offsetX - 20, tagPlayers[1].y
-        + tagPlayers[1].offsetY, 20);
+        + tagPlayers[1].offsetY, Graphics.TOP | Graphics.LEFT);
       }
       if (blastTimer >= 11) {
        // A blast ends the round only when player 1 is holding the bomb.
@@ -873,7 +873,7 @@ public final class NuclearBombCanvas extends Canvas {
      } else {
       bushFrame++;
      }
-     g.drawImage(bushImgs[bushFrame], bushX, bushY, 20);
+     g.drawImage(bushImgs[bushFrame], bushX, bushY, Graphics.TOP | Graphics.LEFT);
      if (hitActive == 1) {
       try {
          // frameCount % 1 is always 0, so hitIndex advances every frame.
@@ -885,30 +885,30 @@ public final class NuclearBombCanvas extends Canvas {
          if (hitIndex <= 7) {
           if (partnerB == 1) {
            // This path uses its x as given, while the other two add player 1's offsetX.
-           g.drawImage(mushHitImgs[blastFrame],mushPath[hitIndex][0],mushPath[hitIndex][1], 20);
+           g.drawImage(mushHitImgs[blastFrame],mushPath[hitIndex][0],mushPath[hitIndex][1], Graphics.TOP | Graphics.LEFT);
           } else if (partnerB == 2) {
            g.drawImage(osamaFallImgs[2],
             osamaPath[hitIndex][0]+tagPlayers[1].offsetX,
-            osamaPath[hitIndex][1], 20);
+            osamaPath[hitIndex][1], Graphics.TOP | Graphics.LEFT);
           } else if (partnerB == 3) {
            g.drawImage(kongFallImgs[2],
             kongPath[hitIndex][0]+tagPlayers[1].offsetX,
-            kongPath[hitIndex][1], 20);
+            kongPath[hitIndex][1], Graphics.TOP | Graphics.LEFT);
           }
          } else if (hitIndex <= 12
           && currentTagger == 0) {
           if (partnerB == 1) {
            g.drawImage(mushBackImgs[bushFrame],
             mushPath[hitIndex][0], mushPath[hitIndex][1],
-            20);
+            Graphics.TOP | Graphics.LEFT);
           } else if (partnerB == 2) {
            g.drawImage(osamaBackImgs[bushFrame],
             osamaPath[hitIndex][0]+tagPlayers[1].offsetX,
-            osamaPath[hitIndex][1], 20);
+            osamaPath[hitIndex][1], Graphics.TOP | Graphics.LEFT);
           } else if (partnerB == 3) {
            g.drawImage(kongBackImgs[bushFrame],
             kongPath[hitIndex][0]+tagPlayers[1].offsetX,
-            kongPath[hitIndex][1], 20);
+            kongPath[hitIndex][1], Graphics.TOP | Graphics.LEFT);
           }
          }
          // The knocked-loose bomb flies 5 pixels right and down per frame, five times, ending 25
@@ -920,7 +920,7 @@ public final class NuclearBombCanvas extends Canvas {
          if (currentTagger == 1) {
           g.drawImage(bombImg, bombBaseX
            + tagPlayers[1].offsetX + blastDX,
-           bombRowYs[bombRow] + blastDY, 20);
+           bombRowYs[bombRow] + blastDY, Graphics.TOP | Graphics.LEFT);
          }
          // blastFrame steps from 1 to 4 every second frame and indexes images loaded at 1 to 4.
          if (frameCount % 2 == 0 && blastFrame < 4) {
@@ -955,10 +955,10 @@ public final class NuclearBombCanvas extends Canvas {
       // The carried bomb dips one pixel on every fourth frame.
       if (frameCount % 4 == 0) {
        g.drawImage(bombImg, bombBaseX + bombOffset, bombRowYs[bombRow]
-        + 1 + tagPlayers[currentTagger].offsetY, 20);
+        + 1 + tagPlayers[currentTagger].offsetY, Graphics.TOP | Graphics.LEFT);
       } else {
        g.drawImage(bombImg, bombBaseX + bombOffset, bombRowYs[bombRow]
-        + tagPlayers[currentTagger].offsetY, 20);
+        + tagPlayers[currentTagger].offsetY, Graphics.TOP | Graphics.LEFT);
       }
      }
      // Player 1's bomb is hidden while the hit animation draws the bomb itself.
@@ -966,10 +966,10 @@ public final class NuclearBombCanvas extends Canvas {
       && hitActive == 0) {
       if (frameCount % 4 == 0) {
        g.drawImage(bombImg, bombBaseX + bombOffset, bombRowYs[bombRow]
-        + 1 + tagPlayers[currentTagger].offsetY, 20);
+        + 1 + tagPlayers[currentTagger].offsetY, Graphics.TOP | Graphics.LEFT);
       } else {
        g.drawImage(bombImg, bombBaseX + bombOffset, bombRowYs[bombRow]
-        + tagPlayers[currentTagger].offsetY, 20);
+        + tagPlayers[currentTagger].offsetY, Graphics.TOP | Graphics.LEFT);
       }
      }
      g.setColor(255, 0, 0);
@@ -978,13 +978,13 @@ public final class NuclearBombCanvas extends Canvas {
      g.fillRect(0, 129, 128, 34);
      // One bomb icon per life, spaced 14 pixels apart from x 0.
      for (int j = lives; j > 0; j--) {
-      g.drawImage(bombImg, (j * 14) - 14, 136, 20);
+      g.drawImage(bombImg, (j * 14) - 14, 136, Graphics.TOP | Graphics.LEFT);
      }
 
-     g.setFont(Font.getFont(0, 1, 0));
+     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
      g.setColor(255, 255, 0);
      g.drawString((new StringBuffer()).append("").append(-distance / 6)
-      .toString(), (screenWidth / 2) + 25, 137, 20);
+      .toString(), (screenWidth / 2) + 25, 137, Graphics.TOP | Graphics.LEFT);
      if (roundOver == 1 && endType == 0) {
       g.setColor(255, 0, 0);
       // Each frame the curtain rectangles widen and heighten by 20 about fixed centres until
@@ -1020,11 +1020,11 @@ public final class NuclearBombCanvas extends Canvas {
       // On a non-final life the taunt shows behind the curtain once it has closed; fire then
       // starts the next life.
       if (gaugeFull == 1 && lives != 1) {
-       g.drawImage(midlet.menu.backgroundImage, 0, 0, 20);
-       g.setFont(Font.getFont(0, 1, 8));
+       g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+       g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
        g.setColor(255, 0, 0);
        for (int j = 0; j < taunts.length; j++) {
-        g.drawString(taunts[j], screenWidth / 2, (43 + j * 15) + 16, 17);
+        g.drawString(taunts[j], screenWidth / 2, (43 + j * 15) + 16, Graphics.TOP | Graphics.HCENTER);
        }
 
       }
@@ -1034,44 +1034,44 @@ public final class NuclearBombCanvas extends Canvas {
       g.fillRect(gaugeX, gaugeY + screenHeight / 2, gaugeW, gaugeH);
       g.fillRect(gauge2X, gauge2Y, gauge2W, gauge2H);
       g.fillRect(gauge2X, gauge2Y + screenHeight / 2, gauge2W, gauge2H);
-      g.setFont(Font.getFont(0, 0, 0));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
       g.setColor(255, 255, 255);
      } else if (roundOver == 1 && endType == 1) {
-      g.drawImage(midlet.menu.backgroundImage, 0, 0, 20);
+      g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       endReady = 1;
-      g.setFont(Font.getFont(0, 0, 0));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
       g.setColor(94, 0, 118);
-      g.drawString("Game Over", screenWidth / 2, (screenHeight / 2) - 40, 17);
-      g.setFont(Font.getFont(0, 0, 8));
-      g.drawString("Press Fire", screenWidth / 2, (screenHeight / 2) + 40, 17);
+      g.drawString("Game Over", screenWidth / 2, (screenHeight / 2) - 40, Graphics.TOP | Graphics.HCENTER);
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+      g.drawString("Press Fire", screenWidth / 2, (screenHeight / 2) + 40, Graphics.TOP | Graphics.HCENTER);
      } else if (roundOver == 1 && endType == 2) {
-      g.drawImage(midlet.menu.backgroundImage, 0, 0, 20);
-      g.setFont(Font.getFont(0, 0, 8));
+      g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       g.setColor(0, 0, 0);
-      g.drawString("BombScore", 20, 61, 20);
+      g.drawString("BombScore", 20, 61, Graphics.TOP | Graphics.LEFT);
       // Score is 50 per pass plus -distance / 6. For example, 4 passes over 300 frames (distance
       // -600) give 200 + 100 = 300.
       g.drawString((new StringBuffer()).append("").append(bombsPassed * 50)
-       .toString(), (screenWidth / 2) + 25, 61, 20);
-      g.drawString("Distance", 20, 81, 20);
+       .toString(), (screenWidth / 2) + 25, 61, Graphics.TOP | Graphics.LEFT);
+      g.drawString("Distance", 20, 81, Graphics.TOP | Graphics.LEFT);
       g.drawString((new StringBuffer()).append("").append(-distance / 6)
-       .toString(), (screenWidth / 2) + 25, 81, 20);
+       .toString(), (screenWidth / 2) + 25, 81, Graphics.TOP | Graphics.LEFT);
       g
-       .drawString("Total", 20, 101, 20);
+       .drawString("Total", 20, 101, Graphics.TOP | Graphics.LEFT);
       g.drawString((new StringBuffer()).append("").append(
        ((bombsPassed * 50) + (-distance / 6))).toString(),
-       (screenWidth / 2) + 25, 101, 20);
+       (screenWidth / 2) + 25, 101, Graphics.TOP | Graphics.LEFT);
      }
     } else if (!paused && gameState == 0) {
      if (screenIndex == 0) {
-      g.drawImage(midlet.menu.backgroundImage, 0, 0, 20);
+      g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       // The text is clipped to the band from y 40 to 132.
       g.setClip(0, 40, 128, 92);
-      g.setFont(Font.getFont(0, 1, 8));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
       g.setColor(255, 0, 0);
       for (int j = 0; j < instructionLines.length; j++) {
        g.drawString(instructionLines[j], screenWidth / 2, (42 + j * 15)
-        + instructionScroll, 17);
+        + instructionScroll, Graphics.TOP | Graphics.HCENTER);
       }
 
       g.setClip(0, 0, screenWidth, screenHeight);
@@ -1091,20 +1091,20 @@ public final class NuclearBombCanvas extends Canvas {
       if ((42 + instructionLines.length * 15) > screenHeight - 42) {
        // Each arrow is skipped on every eighth tick, so it blinks.
        if (instructionScroll < 0 && tickCount % 8 != 0) {
-        g.drawImage(midlet.menu.arrowUpImage, screenWidth / 2, 27, 17);
+        g.drawImage(midlet.menu.arrowUpImage, screenWidth / 2, 27, Graphics.TOP | Graphics.HCENTER);
        }
        if (((42 + instructionLines.length * 15) + instructionScroll) > screenHeight
         - 42 && tickCount % 8 != 0) {
         g
-         .drawImage(midlet.menu.arrowDownImage, screenWidth / 2, 139, 17);
+         .drawImage(midlet.menu.arrowDownImage, screenWidth / 2, 139, Graphics.TOP | Graphics.HCENTER);
        }
       }
      } else if (screenIndex == 1) {
       if (subScreen == 0) {
-       g.drawImage(midlet.menu.backgroundImage, 0, 0, 20);
-       g.setFont(Font.getFont(0, 0, 8));
+       g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+       g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
        g.setColor(94, 0, 118);
-       g.drawString("Choose Tag Partner", screenWidth / 2, 30, 17);
+       g.drawString("Choose Tag Partner", screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
        for (int j1 = 0; j1 < partnerNames.length; j1++) {
         if (j1 == menuCursor) {
          g.setColor(255, 225, 255);
@@ -1137,10 +1137,10 @@ public final class NuclearBombCanvas extends Canvas {
        }
 
        for (int j1 = 0; j1 < partnerNames.length; j1++) {
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(-13249);
         g.drawString(partnerNames[j1], screenWidth / 2, 60 + j1 * 24 + 2,
-         17);
+         Graphics.TOP | Graphics.HCENTER);
        }
 
        g.setClip(0, 0, screenWidth, screenHeight);
@@ -1148,11 +1148,11 @@ public final class NuclearBombCanvas extends Canvas {
        g.setColor(112, 80, 58);
        g.fillRect(0, 0, screenWidth, screenHeight);
        g.translate(0, 16);
-       g.setFont(Font.getFont(0, 0, 8));
+       g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
        g.setColor(255, 255, 255);
        for (int k1 = 0; k1 < introLines.length; k1++) {
         g.drawString(introLines[k1], (screenWidth / 2) - 15,
-         15 + k1 * 15, 20);
+         15 + k1 * 15, Graphics.TOP | Graphics.LEFT);
        }
 
        titleTimer++;
@@ -1167,51 +1167,51 @@ public final class NuclearBombCanvas extends Canvas {
        // at the bottom, so the bomb seems to pass between them.
        if (partnerA == 1) {
         if (walkDir == 1 && walkStep == 6) {
-         g.drawImage(mushBombImgs[animFrame], partnerX + 8, partnerY, 20);
+         g.drawImage(mushBombImgs[animFrame], partnerX + 8, partnerY, Graphics.TOP | Graphics.LEFT);
         } else {
-         g.drawImage(mushFrontImgs[animFrame], partnerX, partnerY, 20);
+         g.drawImage(mushFrontImgs[animFrame], partnerX, partnerY, Graphics.TOP | Graphics.LEFT);
         }
        } else if (partnerA == 2) {
         if (walkDir == 1 && walkStep == 6) {
-         g.drawImage(osamaBombImgs[animFrame], partnerX + 8, partnerY, 20);
+         g.drawImage(osamaBombImgs[animFrame], partnerX + 8, partnerY, Graphics.TOP | Graphics.LEFT);
         } else {
-         g.drawImage(osamaFrontImgs[animFrame], partnerX, partnerY, 20);
+         g.drawImage(osamaFrontImgs[animFrame], partnerX, partnerY, Graphics.TOP | Graphics.LEFT);
         }
        } else if (partnerA == 3) {
         if (walkDir == 1 && walkStep == 6) {
-         g.drawImage(kongBombImgs[animFrame], partnerX + 8, partnerY, 20);
+         g.drawImage(kongBombImgs[animFrame], partnerX + 8, partnerY, Graphics.TOP | Graphics.LEFT);
         } else {
-         g.drawImage(kongFrontImgs[animFrame], partnerX, partnerY, 20);
+         g.drawImage(kongFrontImgs[animFrame], partnerX, partnerY, Graphics.TOP | Graphics.LEFT);
         }
        }
 
        if (partnerB == 1) {
         if (walkDir == 0 && walkStep == 0) {
          g.drawImage(mushBombImgs[animFrame], partnerX + 8, partnerY + 53,
-          20);
+          Graphics.TOP | Graphics.LEFT);
         } else {
-         g.drawImage(mushBackImgs[animFrame], partnerX, partnerY + 53, 20);
+         g.drawImage(mushBackImgs[animFrame], partnerX, partnerY + 53, Graphics.TOP | Graphics.LEFT);
         }
        } else if (partnerB == 2) {
         if (walkDir == 0 && walkStep == 0) {
          g.drawImage(osamaBombImgs[animFrame], partnerX + 8,
-          partnerY + 53, 20);
+          partnerY + 53, Graphics.TOP | Graphics.LEFT);
         } else {
-         g.drawImage(osamaBackImgs[animFrame], partnerX, partnerY + 53, 20);
+         g.drawImage(osamaBackImgs[animFrame], partnerX, partnerY + 53, Graphics.TOP | Graphics.LEFT);
         }
        } else if (partnerB == 3) {
         if (walkDir == 0 && walkStep == 0) {
          g.drawImage(kongBombImgs[animFrame], partnerX + 8, partnerY + 53,
-          20);
+          Graphics.TOP | Graphics.LEFT);
         } else {
          g.drawImage(kongBackImgs[animFrame], partnerX + 5, partnerY + 53,
-          20);
+          Graphics.TOP | Graphics.LEFT);
         }
        }
 
        // walkStep stays within 0..6, the seven rows of walkPositions.
        g.drawImage(bombImg, walkPositions[walkStep][0] - 5,
-        walkPositions[walkStep][1] + 15, 20);
+        walkPositions[walkStep][1] + 15, Graphics.TOP | Graphics.LEFT);
        g.translate(0, 80);
 
        // The walk flips direction every 25 ticks. titleTimer starts at 26, so the first flip comes
@@ -1231,13 +1231,13 @@ public final class NuclearBombCanvas extends Canvas {
      }
     } else {
      // Reached when paused, or when gameState is neither 0 nor 1.
-     g.setFont(Font.getFont(0, 1, 0));
+     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
      g.setColor(255, 255, 255);
      g.fillRoundRect(5, (screenHeight / 2) - 10, screenWidth - 10, 20, 10,
       10);
      g.setColor(0, 0, 0);
-     g.drawString("PAUSED", screenWidth / 2, (screenHeight / 2) - 7, 17);
-     g.drawString("Continue(#)", screenWidth, 128, 40);
+     g.drawString("PAUSED", screenWidth / 2, (screenHeight / 2) - 7, Graphics.TOP | Graphics.HCENTER);
+     g.drawString("Continue(#)", screenWidth, 128, Graphics.BOTTOM | Graphics.RIGHT);
     }
   }
 

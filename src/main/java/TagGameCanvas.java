@@ -658,10 +658,8 @@ public class TagGameCanvas extends Canvas {
                 g.setColor(255, 255, 255);
                 g.fillRoundRect(5, height / 2 - 10, width - 10, 20, 10, 10);
                 g.setColor(0, 0, 0);
-                g.drawString("PAUSED", width / 2, height / 2 - 7, 17);
-                // Anchor 40 is BOTTOM | RIGHT, so the hint hugs the bottom-right corner. 16 | 4
-                // elsewhere is TOP | LEFT and 16 | 1 is TOP | HCENTER.
-                g.drawString("Continue(#)", width, height, 40);
+                g.drawString("PAUSED", width / 2, height / 2 - 7, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Continue(#)", width, height, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             }
             if (menuState == 0) {
@@ -671,7 +669,7 @@ public class TagGameCanvas extends Canvas {
                 int i = width / 2;
                 int k = 42;
                 int l = 14;
-                g.drawImage(midlet.menu.backgroundImage, 0, 0, 16 | 4);
+                g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                 // Text is clipped to y 40..111 so it scrolls under the title area. The full clip
                 // is restored before the arrows are drawn.
@@ -680,7 +678,7 @@ public class TagGameCanvas extends Canvas {
                 g.setColor(255, 0, 0);
 
                 for (int j1 = 0; j1 < instructionLines.length; j1++) {
-                    g.drawString(instructionLines[j1], width / 2, k + j1 * l + instructionScroll, 16 | 1);
+                    g.drawString(instructionLines[j1], width / 2, k + j1 * l + instructionScroll, Graphics.TOP | Graphics.HCENTER);
                 }
                 g.setClip(0, 0, width, height);
 
@@ -705,10 +703,10 @@ public class TagGameCanvas extends Canvas {
                     // Each arrow appears only while more text lies in its direction. It is hidden
                     // on every 8th tick, which makes it blink.
                     if (instructionScroll < 0 && tickCount % 8 != 0) {
-                        g.drawImage(midlet.menu.arrowUpImage, width / 2, 30, 16 | 1);
+                        g.drawImage(midlet.menu.arrowUpImage, width / 2, 30, Graphics.TOP | Graphics.HCENTER);
                     }
                     if (k + instructionLines.length * l + instructionScroll > height - k && tickCount % 8 != 0) {
-                        g.drawImage(midlet.menu.arrowDownImage, width / 2, 116, 16 | 1);
+                        g.drawImage(midlet.menu.arrowDownImage, width / 2, 116, Graphics.TOP | Graphics.HCENTER);
                         return;
                     }
                 }
@@ -721,9 +719,9 @@ public class TagGameCanvas extends Canvas {
                     int i1 = 22;
                     int l1 = 50;
                     int k2 = 50;
-                    g.drawImage(midlet.menu.backgroundImage, 0, 0, 16 | 4);
+                    g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(94, 0, 118);
-                    g.drawString("Choose Tag Partner", width / 2, 30, 16 | 1);
+                    g.drawString("Choose Tag Partner", width / 2, 30, Graphics.TOP | Graphics.HCENTER);
                     for (int i3 = 0; i3 < partnerNames.length; i3++) {
                         if (i3 == menuCursor) {
                             g.setColor(255, 225, 255);
@@ -753,7 +751,7 @@ public class TagGameCanvas extends Canvas {
                         // setColor(int) uses only the low 24 bits as 0xRRGGBB, so this negative
                         // value acts as the packed colour 0xFFCC3F.
                         g.setColor(-13249);
-                        g.drawString(partnerNames[j3], width / 2, l1 + j3 * i1, 16 | 1);
+                        g.drawString(partnerNames[j3], width / 2, l1 + j3 * i1, Graphics.TOP | Graphics.HCENTER);
                     }
                     g.setClip(0, 0, width, height);
                     return;
@@ -767,7 +765,7 @@ public class TagGameCanvas extends Canvas {
                     int l2 = 15;
                     g.setColor(255, 255, 255);
                     for (int k3 = 0; k3 < storyLines.length; k3++) {
-                        g.drawString(storyLines[k3], width / 2 - 15, l2 + k3 * j1 - 4, 16 | 4);
+                        g.drawString(storyLines[k3], width / 2 - 15, l2 + k3 * j1 - 4, Graphics.TOP | Graphics.LEFT);
                     }
                     menuTick++;
                     menuFrame++;
@@ -783,43 +781,43 @@ public class TagGameCanvas extends Canvas {
                         // Side zero holds the bomb only when the marker sits at its end (pose 6).
                         // Side one holds it only at pose 0.
                         if (menuPoseFlip == 1 && menuPose == 6) {
-                            g.drawImage(mushBombFrames[menuFrame], menuX + 8, menuY, 16 | 4);
+                            g.drawImage(mushBombFrames[menuFrame], menuX + 8, menuY, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(mushFrontFrames[menuFrame], menuX, menuY, 16 | 4);
+                            g.drawImage(mushFrontFrames[menuFrame], menuX, menuY, Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (sideZeroCharacter == 2) {
                         if (menuPoseFlip == 1 && menuPose == 6) {
-                            g.drawImage(osamaBombFrames[menuFrame], menuX + 8, menuY, 16 | 4);
+                            g.drawImage(osamaBombFrames[menuFrame], menuX + 8, menuY, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(osamaFrontFrames[menuFrame], menuX, menuY, 16 | 4);
+                            g.drawImage(osamaFrontFrames[menuFrame], menuX, menuY, Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (sideZeroCharacter == 3) {
                         if (menuPoseFlip == 1 && menuPose == 6) {
-                            g.drawImage(kongBombFrames[menuFrame], menuX + 8, menuY, 16 | 4);
+                            g.drawImage(kongBombFrames[menuFrame], menuX + 8, menuY, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(kongFrontFrames[menuFrame], menuX, menuY, 16 | 4);
+                            g.drawImage(kongFrontFrames[menuFrame], menuX, menuY, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     if (sideOneCharacter == 1) {
                         if (menuPoseFlip == 0 && menuPose == 0) {
-                            g.drawImage(mushBombFrames[menuFrame], menuX + 8, menuY + 53, 16 | 4);
+                            g.drawImage(mushBombFrames[menuFrame], menuX + 8, menuY + 53, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(mushBackFrames[menuFrame], menuX, menuY + 53, 16 | 4);
+                            g.drawImage(mushBackFrames[menuFrame], menuX, menuY + 53, Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (sideOneCharacter == 2) {
                         if (menuPoseFlip == 0 && menuPose == 0) {
-                            g.drawImage(osamaBombFrames[menuFrame], menuX + 8, menuY + 53, 16 | 4);
+                            g.drawImage(osamaBombFrames[menuFrame], menuX + 8, menuY + 53, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(osamaBackFrames[menuFrame], menuX, menuY + 53, 16 | 4);
+                            g.drawImage(osamaBackFrames[menuFrame], menuX, menuY + 53, Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (sideOneCharacter == 3) {
                         if (menuPoseFlip == 0 && menuPose == 0) {
-                            g.drawImage(kongBombFrames[menuFrame], menuX + 8, menuY + 53, 16 | 4);
+                            g.drawImage(kongBombFrames[menuFrame], menuX + 8, menuY + 53, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(kongBackFrames[menuFrame], menuX + 5, menuY + 53, 16 | 4);
+                            g.drawImage(kongBackFrames[menuFrame], menuX + 5, menuY + 53, Graphics.TOP | Graphics.LEFT);
                         }
                     }
-                    g.drawImage(bombImage, menuMarkerPositions[menuPose][0] - 5, menuMarkerPositions[menuPose][1] + 15, 16 | 4);
+                    g.drawImage(bombImage, menuMarkerPositions[menuPose][0] - 5, menuMarkerPositions[menuPose][1] + 15, Graphics.TOP | Graphics.LEFT);
                     g.translate(0, 80);
                     // menuTick starts at 26, and every 25 ticks the direction flips. The marker
                     // then steps one position per frame and stays inside the seven positions,
@@ -867,19 +865,19 @@ public class TagGameCanvas extends Canvas {
             g.setColor(65, 1, 1);
             g.fillRect(0, 0, 128, 60);
 
-            g.drawImage(platformImage, platformX1 + scrollOffset, platformY, 16 | 4);
-            g.drawImage(platformImage, platformX2 + scrollOffset, platformY, 16 | 4);
+            g.drawImage(platformImage, platformX1 + scrollOffset, platformY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(platformImage, platformX2 + scrollOffset, platformY, Graphics.TOP | Graphics.LEFT);
             // Each 128 px tile is drawn as four platform images 33 px apart, at offsets 0, 33, 66
             // and 99.
-            g.drawImage(platformImage, platformX1 + scrollOffset + 33, platformY, 16 | 4);
-            g.drawImage(platformImage, platformX2 + scrollOffset + 33, platformY, 16 | 4);
-            g.drawImage(platformImage, platformX1 + scrollOffset + 66, platformY, 16 | 4);
-            g.drawImage(platformImage, platformX2 + scrollOffset + 66, platformY, 16 | 4);
-            g.drawImage(platformImage, platformX1 + scrollOffset + 99, platformY, 16 | 4);
-            g.drawImage(platformImage, platformX2 + scrollOffset + 99, platformY, 16 | 4);
+            g.drawImage(platformImage, platformX1 + scrollOffset + 33, platformY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(platformImage, platformX2 + scrollOffset + 33, platformY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(platformImage, platformX1 + scrollOffset + 66, platformY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(platformImage, platformX2 + scrollOffset + 66, platformY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(platformImage, platformX1 + scrollOffset + 99, platformY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(platformImage, platformX2 + scrollOffset + 99, platformY, Graphics.TOP | Graphics.LEFT);
 
-            g.drawImage(building, fenceX1 + scrollOffset, fenceY, 16 | 4);
-            g.drawImage(building, fenceX2 + scrollOffset, fenceY, 16 | 4);
+            g.drawImage(building, fenceX1 + scrollOffset, fenceY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(building, fenceX2 + scrollOffset, fenceY, Graphics.TOP | Graphics.LEFT);
 
             // frameCount is incremented before this test, so the first boat can come at frame
             // 1000. A new boat spawns only when none is active.
@@ -918,18 +916,18 @@ public class TagGameCanvas extends Canvas {
                     boatActive = 0;
                 }
             }
-            g.drawImage(boatImage, boatX, boatY, 16 | 4);
+            g.drawImage(boatImage, boatX, boatY, Graphics.TOP | Graphics.LEFT);
             if (waveFrame < 4) {
-                g.drawImage(waveFrames[1], boatX - 10, boatY + 12, 16 | 4);
+                g.drawImage(waveFrames[1], boatX - 10, boatY + 12, Graphics.TOP | Graphics.LEFT);
             } else if (waveFrame <= 6) {
-                g.drawImage(waveFrames[2], boatX - 10, boatY + 12, 16 | 4);
+                g.drawImage(waveFrames[2], boatX - 10, boatY + 12, Graphics.TOP | Graphics.LEFT);
             }
             gunTimer++;
             // The gunner is drawn one pixel lower for the first eight frames after a shot starts.
             if (gunFiring == 1 && gunTimer < 9) {
-                g.drawImage(gunnerImage, boatX + 14, boatY - 6, 16 | 4);
+                g.drawImage(gunnerImage, boatX + 14, boatY - 6, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(gunnerImage, boatX + 14, boatY - 7, 16 | 4);
+                g.drawImage(gunnerImage, boatX + 14, boatY - 7, Graphics.TOP | Graphics.LEFT);
             }
             if (gunFiring == 0) {
                 // Java's % keeps the sign of nextInt(), so abs is needed to get 0..2. Only a roll
@@ -960,19 +958,19 @@ public class TagGameCanvas extends Canvas {
             if (tagActive == 1) {
                 tagTimer++;
                 if (tagTimer < 2) {
-                    g.drawImage(blastFrames[1], players[1].startX + players[1].offsetX - 20, players[1].startY + players[1].offsetY, 16 | 4);
+                    g.drawImage(blastFrames[1], players[1].startX + players[1].offsetX - 20, players[1].startY + players[1].offsetY, Graphics.TOP | Graphics.LEFT);
 
                 } else if (tagTimer < 4) {
 
-                    g.drawImage(blastFrames[1], players[1].startX + players[1].offsetX - 20, players[1].startY + players[1].offsetY, 16 | 4);
+                    g.drawImage(blastFrames[1], players[1].startX + players[1].offsetX - 20, players[1].startY + players[1].offsetY, Graphics.TOP | Graphics.LEFT);
 
                 } else if (tagTimer < 7) {
 
-                    g.drawImage(blastFrames[2], players[1].startX + players[1].offsetX - 20, players[1].startY + players[1].offsetY, 16 | 4);
+                    g.drawImage(blastFrames[2], players[1].startX + players[1].offsetX - 20, players[1].startY + players[1].offsetY, Graphics.TOP | Graphics.LEFT);
 
                 } else if (tagTimer < 11) {
 
-                    g.drawImage(blastFrames[3], players[1].startX + players[1].offsetX - 20, players[1].startY + players[1].offsetY, 16 | 4);
+                    g.drawImage(blastFrames[3], players[1].startX + players[1].offsetX - 20, players[1].startY + players[1].offsetY, Graphics.TOP | Graphics.LEFT);
 
                 }
                 if (tagTimer >= 11) {
@@ -1177,7 +1175,7 @@ public class TagGameCanvas extends Canvas {
             } else {
                 bushFrame++;
             }
-            g.drawImage(bushFrames[bushFrame], bushX, bushY, 16 | 4);
+            g.drawImage(bushFrames[bushFrame], bushX, bushY, Graphics.TOP | Graphics.LEFT);
             if (hitActive == 1) {
                 try {
                     if (frameCount % 1 == 0) {
@@ -1187,29 +1185,29 @@ public class TagGameCanvas extends Canvas {
                     // while side zero carries, and both stay within the 13-row paths.
                     if (hitFrame <= 7) {
                         if (sideOneCharacter == 1) {
-                            g.drawImage(mushHitFrames[blastFrame], mushHitPath[hitFrame][0], mushHitPath[hitFrame][1], 16 | 4);
+                            g.drawImage(mushHitFrames[blastFrame], mushHitPath[hitFrame][0], mushHitPath[hitFrame][1], Graphics.TOP | Graphics.LEFT);
 
                         } else if (sideOneCharacter == 2) {
 
-                            g.drawImage(osamaFallFrames[2], osamaFallPath[hitFrame][0] + players[1].offsetX, osamaFallPath[hitFrame][1], 16 | 4);
+                            g.drawImage(osamaFallFrames[2], osamaFallPath[hitFrame][0] + players[1].offsetX, osamaFallPath[hitFrame][1], Graphics.TOP | Graphics.LEFT);
 
                         } else if (sideOneCharacter == 3) {
 
-                            g.drawImage(kongFallFrames[2], kongFallPath[hitFrame][0] + players[1].offsetX, kongFallPath[hitFrame][1], 16 | 4);
+                            g.drawImage(kongFallFrames[2], kongFallPath[hitFrame][0] + players[1].offsetX, kongFallPath[hitFrame][1], Graphics.TOP | Graphics.LEFT);
 
                         }
                     } else if (hitFrame <= 12 && activeSide == 0) {
                         if (sideOneCharacter == 1) {
 
-                            g.drawImage(mushBackFrames[bushFrame], mushHitPath[hitFrame][0], mushHitPath[hitFrame][1], 16 | 4);
+                            g.drawImage(mushBackFrames[bushFrame], mushHitPath[hitFrame][0], mushHitPath[hitFrame][1], Graphics.TOP | Graphics.LEFT);
 
                         } else if (sideOneCharacter == 2) {
 
-                            g.drawImage(osamaBackFrames[bushFrame], osamaFallPath[hitFrame][0] + players[1].offsetX, osamaFallPath[hitFrame][1], 16 | 4);
+                            g.drawImage(osamaBackFrames[bushFrame], osamaFallPath[hitFrame][0] + players[1].offsetX, osamaFallPath[hitFrame][1], Graphics.TOP | Graphics.LEFT);
 
                         } else if (sideOneCharacter == 3) {
 
-                            g.drawImage(kongBackFrames[bushFrame], kongFallPath[hitFrame][0] + players[1].offsetX, kongFallPath[hitFrame][1], 16 | 4);
+                            g.drawImage(kongBackFrames[bushFrame], kongFallPath[hitFrame][0] + players[1].offsetX, kongFallPath[hitFrame][1], Graphics.TOP | Graphics.LEFT);
 
                         }
                     }
@@ -1220,7 +1218,7 @@ public class TagGameCanvas extends Canvas {
                         bombDropY += 5;
                     }
                     if (activeSide == 1) {
-                        g.drawImage(bombImage, bombBaseX + players[1].offsetX + bombDropX, laneY[laneIndex] + bombDropY, 16 | 4);
+                        g.drawImage(bombImage, bombBaseX + players[1].offsetX + bombDropX, laneY[laneIndex] + bombDropY, Graphics.TOP | Graphics.LEFT);
                     }
                     if (frameCount % 2 == 0 && blastFrame < 4) {
                         blastFrame++;
@@ -1248,28 +1246,28 @@ public class TagGameCanvas extends Canvas {
             if (activeSide == 0 && !players[0].hit && roundOver == 0) {
                 // The bomb is drawn one pixel lower on every fourth frame, which makes it bob.
                 if (frameCount % 4 == 0) {
-                    g.drawImage(bombImage, bombBaseX + slideOffset, laneY[laneIndex] + 1 + players[activeSide].offsetY, 16 | 4);
+                    g.drawImage(bombImage, bombBaseX + slideOffset, laneY[laneIndex] + 1 + players[activeSide].offsetY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawImage(bombImage, bombBaseX + slideOffset, laneY[laneIndex] + players[activeSide].offsetY, 16 | 4);
+                    g.drawImage(bombImage, bombBaseX + slideOffset, laneY[laneIndex] + players[activeSide].offsetY, Graphics.TOP | Graphics.LEFT);
                 }
             }
             // Side one's bomb is hidden during the bush hit, because the hit animation draws the
             // dropping bomb instead.
             if (activeSide == 1 && !players[1].hit && roundOver == 0 && hitActive == 0) {
                 if (frameCount % 4 == 0) {
-                    g.drawImage(bombImage, bombBaseX + slideOffset, laneY[laneIndex] + 1 + players[activeSide].offsetY, 16 | 4);
+                    g.drawImage(bombImage, bombBaseX + slideOffset, laneY[laneIndex] + 1 + players[activeSide].offsetY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawImage(bombImage, bombBaseX + slideOffset, laneY[laneIndex] + players[activeSide].offsetY, 16 | 4);
+                    g.drawImage(bombImage, bombBaseX + slideOffset, laneY[laneIndex] + players[activeSide].offsetY, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
             // One bomb icon per remaining life, at x 0, 14 and 28.
             for (int k2 = livesLeft; k2 > 0; k2--) {
-                g.drawImage(bombImage, k2 * 14 - 14, 3, 16 | 4);
+                g.drawImage(bombImage, k2 * 14 - 14, 3, Graphics.TOP | Graphics.LEFT);
             }
 
             g.setColor(255, 255, 0);
-            g.drawString("" + (-distance / 6), width / 2 + 25, 4, 16 | 4);
+            g.drawString("" + (-distance / 6), width / 2 + 25, 4, Graphics.TOP | Graphics.LEFT);
             if (roundOver == 1 && endType == 0) {
                 g.setColor(255, 0, 0);
 
@@ -1311,12 +1309,12 @@ public class TagGameCanvas extends Canvas {
                 // With lives left, the footer page shows under the bars during the shrink. Fire in
                 // this phase starts the next round.
                 if (pauseBarPhase == 1 && livesLeft != 1) {
-                    g.drawImage(midlet.menu.backgroundImage, 0, 0, 16 | 4);
+                    g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     int k3 = 14;
                     int i4 = 43;
                     g.setColor(255, 0, 0);
                     for (int l3 = 0; l3 < footerLines.length; l3++) {
-                        g.drawString(footerLines[l3], width / 2, i4 + l3 * k3, 16 | 1);
+                        g.drawString(footerLines[l3], width / 2, i4 + l3 * k3, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 g.setColor(0, 0, 0);
@@ -1330,25 +1328,25 @@ public class TagGameCanvas extends Canvas {
                 return;
             }
             if (roundOver == 1 && endType == 1) {
-                g.drawImage(midlet.menu.backgroundImage, 0, 0, 16 | 4);
+                g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 // Fire is accepted here only because canRestart is set.
                 canRestart = 1;
                 g.setColor(94, 0, 118);
-                g.drawString("Game Over", width / 2, height / 2 - 40, 17);
-                g.drawString("Press Fire", width / 2, height / 2 + 40, 17);
+                g.drawString("Game Over", width / 2, height / 2 - 40, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Press Fire", width / 2, height / 2 + 40, Graphics.TOP | Graphics.HCENTER);
             } else if (roundOver == 1 && endType == 2) {
                 int l2 = 25;
                 int j3 = 60;
-                g.drawImage(midlet.menu.backgroundImage, 0, 0, 16 | 4);
+                g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0, 0, 0);
-                g.drawString("BombScore", 20, 45, 16 | 4);
-                g.drawString("" + bombCount * 50, width / 2 + 25, 45, 16 | 4);
-                g.drawString("Distance", 20, 65, 16 | 4);
-                g.drawString("" + (-distance / 6), width / 2 + 25, 65, 16 | 4);
-                g.drawString("Total", 20, 85, 16 | 4);
+                g.drawString("BombScore", 20, 45, Graphics.TOP | Graphics.LEFT);
+                g.drawString("" + bombCount * 50, width / 2 + 25, 45, Graphics.TOP | Graphics.LEFT);
+                g.drawString("Distance", 20, 65, Graphics.TOP | Graphics.LEFT);
+                g.drawString("" + (-distance / 6), width / 2 + 25, 65, Graphics.TOP | Graphics.LEFT);
+                g.drawString("Total", 20, 85, Graphics.TOP | Graphics.LEFT);
                 // Total = bombCount * 50 + distance score. For example, 10 passes and a distance
                 // of 200 give 700.
-                g.drawString("" + (bombCount * 50 + -distance / 6), width / 2 + 25, 85, 16 | 4);
+                g.drawString("" + (bombCount * 50 + -distance / 6), width / 2 + 25, 85, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
