@@ -84,7 +84,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     		    scores = new String[11][2];
     		    responseText = "";
     		    connection = (HttpConnection)Connector.open("http://www.samplegames.example/backend/globalhighscore.asp?game=NuclearTagTeam&series=S2&top=10");
-    		    System.out.println((new StringBuffer()).append("Connection established ").append(connection).toString());
+    		    System.out.println("Connection established " + connection);
     		    in = connection.openInputStream();
     		    System.out.println("line executed ");
     		    connection.getType();
@@ -100,7 +100,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     		     new DataInputStream(in).readFully(b);
     		     for(int i = 0; i < b.length; i++)
     		     {
-    		      responseText = (new StringBuffer()).append(responseText).append((char)(b[i] & 0xff)).toString();
+    		      responseText = responseText + (char)(b[i] & 0xff);
 
     		     }
 
@@ -109,7 +109,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     		     int c;
     		     while((c = in.read()) != -1)
     		     {
-    		      responseText = (new StringBuffer()).append(responseText).append((char)c).toString();
+    		      responseText = responseText + (char)c;
     		     }
     		    }
 
@@ -190,7 +190,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     	     i++;
     	    } else
     	    {
-    	     scores[intLineCount][stringLineCount] = (new StringBuffer()).append(scores[intLineCount][stringLineCount]).append(responseText.charAt(i)).toString();
+    	     scores[intLineCount][stringLineCount] = scores[intLineCount][stringLineCount] + responseText.charAt(i);
     	    }
     	   }
 
@@ -205,7 +205,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
     	   for(int i = 0; i < 10; i++)
     	   {
     	    if(scores[i][0] != null && scores[i][0].length() != 0 && !scores[i][0].equals("null"))
-    	     append((new StringBuffer()).append("").append(i+1).append(". ").append(scores[i][0]).append(" - ").append(scores[i][1]).append("\n").toString());
+    	     append((i+1) + ". " + scores[i][0] + " - " + scores[i][1] + "\n");
     	   }
 
     	  }

@@ -381,89 +381,62 @@ public final class NuclearBombCanvas extends Canvas {
 
         for (int k = 1; k < 5; k++) {
          if (mushBombImgs[k] == null) {
-          mushBombImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/mush_bomb").append(k).append(".png").toString());
+          mushBombImgs[k] = Image.createImage("/mush_bomb" + k + ".png");
          }
 
          if (mushFrontImgs[k] == null) {
-          mushFrontImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/mush_front").append(k).append(".png").toString());
+          mushFrontImgs[k] = Image.createImage("/mush_front" + k + ".png");
          }
          if (mushBackImgs[k] == null) {
-          mushBackImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/mush_back").append(k).append(".png")
-           .toString());
+          mushBackImgs[k] = Image.createImage("/mush_back" + k + ".png");
          }
          if (osamaBombImgs[k] == null) {
-          osamaBombImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/osama_bomb").append(k).append(".png")
-           .toString());
+          osamaBombImgs[k] = Image.createImage("/osama_bomb" + k + ".png");
          }
          if (osamaFrontImgs[k] == null) {
-          osamaFrontImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/osama_front").append(k).append(".png")
-           .toString());
+          osamaFrontImgs[k] = Image.createImage("/osama_front" + k + ".png");
          }
          if (osamaBackImgs[k] == null) {
-          osamaBackImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/osama_back").append(k).append(".png")
-           .toString());
+          osamaBackImgs[k] = Image.createImage("/osama_back" + k + ".png");
          }
          if (kongBombImgs[k] == null) {
-          kongBombImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/kong_bomb").append(k).append(".png")
-           .toString());
+          kongBombImgs[k] = Image.createImage("/kong_bomb" + k + ".png");
          }
          if (kongFrontImgs[k] == null) {
-          kongFrontImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/kong_front").append(k).append(".png")
-           .toString());
+          kongFrontImgs[k] = Image.createImage("/kong_front" + k + ".png");
          }
          if (kongBackImgs[k] == null) {
-          kongBackImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/kong_back").append(k).append(".png")
-           .toString());
+          kongBackImgs[k] = Image.createImage("/kong_back" + k + ".png");
          }
          if (bushImgs[k] == null) {
-          bushImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/bush").append(k).append(".png").toString());
+          bushImgs[k] = Image.createImage("/bush" + k + ".png");
          }
          if (mushHitImgs[k] == null) {
-          mushHitImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/mush_hit").append(k).append(".png")
-           .toString());
+          mushHitImgs[k] = Image.createImage("/mush_hit" + k + ".png");
          }
         }
 
         for (int k = 1; k < 4; k++) {
          if (blastImgs[k] == null) {
-          blastImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/blast").append(k).append(".png").toString());
+          blastImgs[k] = Image.createImage("/blast" + k + ".png");
          }
          if (flameImgs[k] == null) {
-          flameImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/flame").append(k).append(".png").toString());
+          flameImgs[k] = Image.createImage("/flame" + k + ".png");
          }
         }
 
         for (int k = 1; k < 3; k++) {
          if (mineImgs[k] == null) {
-          mineImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/mine").append(k).append(".png").toString());
+          mineImgs[k] = Image.createImage("/mine" + k + ".png");
          }
          if (osamaFallImgs[k] == null) {
-          osamaFallImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/osama_fall").append(k).append(".png")
-           .toString());
+          osamaFallImgs[k] = Image.createImage("/osama_fall" + k + ".png");
          }
          if (kongFallImgs[k] == null) {
-          kongFallImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/kong_fall").append(k).append(".png")
-           .toString());
+          kongFallImgs[k] = Image.createImage("/kong_fall" + k + ".png");
          }
          if (waveImgs[k] == null) {
-          waveImgs[k] = Image.createImage((new StringBuffer()).append(
-           "/wave").append(k).append(".png").toString());
+          waveImgs[k] = Image.createImage("/wave" + k + ".png");
          }
         }
 
@@ -490,8 +463,7 @@ public final class NuclearBombCanvas extends Canvas {
         }
 
     } catch (Exception exception) {
-      System.out.println((new StringBuffer()).append("error in shownotify")
-       .append(exception).toString());
+      System.out.println("error in shownotify" + exception);
     }
   }
 
@@ -930,9 +902,7 @@ public final class NuclearBombCanvas extends Canvas {
          // the bush can hit again.
          if (hitIndex >= 12) {
           System.out
-           .println((new StringBuffer()).append(
-            "hit_cnt!!!!!!!!!!!!!!!==>")
-            .append(hitIndex).toString());
+           .println("hit_cnt!!!!!!!!!!!!!!!==>" + hitIndex);
           hitIndex = 0;
           blastFrame = 1;
           if (hitActive == 1 && currentTagger == 1) {
@@ -946,9 +916,7 @@ public final class NuclearBombCanvas extends Canvas {
      } catch (Exception exception) {
         // Any exception in the hit animation is only printed, and the frame carries on.
         System.out
-         .println((new StringBuffer())
-          .append("1111111111111111 ")
-          .append(exception).toString());
+         .println("1111111111111111 " + exception);
       }
      }
      if (currentTagger == 0 && !tagPlayers[0].attacking && roundOver == 0) {
@@ -983,8 +951,7 @@ public final class NuclearBombCanvas extends Canvas {
 
      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
      g.setColor(255, 255, 0);
-     g.drawString((new StringBuffer()).append("").append(-distance / 6)
-      .toString(), (screenWidth / 2) + 25, 137, Graphics.TOP | Graphics.LEFT);
+     g.drawString("" + (-distance / 6), (screenWidth / 2) + 25, 137, Graphics.TOP | Graphics.LEFT);
      if (roundOver == 1 && endType == 0) {
       g.setColor(255, 0, 0);
       // Each frame the curtain rectangles widen and heighten by 20 about fixed centres until
@@ -1051,15 +1018,12 @@ public final class NuclearBombCanvas extends Canvas {
       g.drawString("BombScore", 20, 61, Graphics.TOP | Graphics.LEFT);
       // Score is 50 per pass plus -distance / 6. For example, 4 passes over 300 frames (distance
       // -600) give 200 + 100 = 300.
-      g.drawString((new StringBuffer()).append("").append(bombsPassed * 50)
-       .toString(), (screenWidth / 2) + 25, 61, Graphics.TOP | Graphics.LEFT);
+      g.drawString("" + (bombsPassed * 50), (screenWidth / 2) + 25, 61, Graphics.TOP | Graphics.LEFT);
       g.drawString("Distance", 20, 81, Graphics.TOP | Graphics.LEFT);
-      g.drawString((new StringBuffer()).append("").append(-distance / 6)
-       .toString(), (screenWidth / 2) + 25, 81, Graphics.TOP | Graphics.LEFT);
+      g.drawString("" + (-distance / 6), (screenWidth / 2) + 25, 81, Graphics.TOP | Graphics.LEFT);
       g
        .drawString("Total", 20, 101, Graphics.TOP | Graphics.LEFT);
-      g.drawString((new StringBuffer()).append("").append(
-       ((bombsPassed * 50) + (-distance / 6))).toString(),
+      g.drawString("" + ((bombsPassed * 50) + (-distance / 6)),
        (screenWidth / 2) + 25, 101, Graphics.TOP | Graphics.LEFT);
      }
     } else if (!paused && gameState == 0) {
