@@ -172,9 +172,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	  // If you are in any menu, show the background paper and the menu items.
 	  else
 	  {
-	   int i, j;
-	   i = 0;
-	   j = 0;
+	   int i;
 
 	   // Erase the intro screen.
 	   if(state.equals("submenu"))
@@ -267,12 +265,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   // If the user selected the Instruction menu item.. then load it.
 	   else if(state.equals("instruction"))
 	   {
-	    int startX, startY;
-	    startX = 0;
-	    startY = 0;
-	    i = 0;
-	    j = 0;
-
 	    // Erase the screen and start from clean screen.
 	    g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	    g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
@@ -335,10 +327,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   // Display the top score.
 	   else if(state.equals("topscore"))
 	   {
-	    int x, y;
-	    x = 0;
-	    y = 0;
-
 	    g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	    g.setColor(0, 0, 0);
 	    g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
@@ -389,7 +377,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   {
 	    // A text-only page. keyPressed opens ScoreSubmitForm on "*" (or -6) and returns to the
 	    // menu on "#".
-	    i = 0;
 	    g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	    g.setColor(255, 0, 0);
 	    g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
@@ -412,10 +399,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   else if(state.equals("about"))
 	   {
 	    int startX, startY;
-	    startX = 0;
-	    startY = 0;
-	    i = 0;
-	    j = 0;
 
 	    g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	    g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
@@ -475,7 +458,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   if(state.equals("HOF"))
 	   {
 	    // A text-only page. "*" (or -6) opens GlobalScoreForm, which fetches the scores itself.
-	    i = 0;
 	    g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	    g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 	    g.setColor(0,0,0);

@@ -280,7 +280,6 @@ for(int i=0;i<mainMenuItems.length;i++)
 else if(state.equals("instruction"))
 {
 
-	int lineCount = 5;
 	int startingY = 54;
 	int lineSpace = 15;
 
@@ -434,7 +433,6 @@ else if(state.equals("wannacompete"))
 else if(state.equals("about"))
 {
 
-	int lineCount = 5;
 	int startingY = 54;
 	int lineSpace = 15;
 

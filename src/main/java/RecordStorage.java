@@ -37,7 +37,6 @@ public class RecordStorage
             {
                 if(s[i]<s[j])
                 {
-                     boolean flag=false;
                     String temp="";
                         int iTemp=s[i];
                         s[i]=s[j];

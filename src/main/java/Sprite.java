@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -31,7 +29,6 @@ public final class Sprite {
     
     Sprite(int x, int y, NuclearBombCanvas game) {
         this.game = game;
-        Random random = new Random();
         this.x = x;
         this.y = y;        
         startX = x;

@@ -666,7 +666,6 @@ public class TagGameCanvas extends Canvas {
                 // Lines start at y 42 with 14 px spacing. The 17 lines span 238 px, ending at 280,
                 // which is past the 86 px limit (height - 42), so this text always needs
                 // scrolling.
-                int i = width / 2;
                 int k = 42;
                 int l = 14;
                 g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -718,7 +717,6 @@ public class TagGameCanvas extends Canvas {
                 if (menuPage == 0) {
                     int i1 = 22;
                     int l1 = 50;
-                    int k2 = 50;
                     g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(94, 0, 118);
                     g.drawString("Choose Tag Partner", width / 2, 30, Graphics.TOP | Graphics.HCENTER);
@@ -1335,8 +1333,6 @@ public class TagGameCanvas extends Canvas {
                 g.drawString("Game Over", width / 2, height / 2 - 40, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("Press Fire", width / 2, height / 2 + 40, Graphics.TOP | Graphics.HCENTER);
             } else if (roundOver == 1 && endType == 2) {
-                int l2 = 25;
-                int j3 = 60;
                 g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0, 0, 0);
                 g.drawString("BombScore", 20, 45, Graphics.TOP | Graphics.LEFT);
@@ -1473,7 +1469,6 @@ public class TagGameCanvas extends Canvas {
     // True when a corner or the centre of the second box lies strictly inside the first box
     public boolean hitTest(Graphics g, int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
         boolean hit = false;
-        int k = 0;
 
         // Comparisons are strict, so boxes that only touch edges do not count. A second box that
         // covers the first without any of its tested points inside is not reported.
