@@ -666,8 +666,8 @@ public class TagGameCanvas extends Canvas {
                 // Lines start at y 42 with 14 px spacing. The 17 lines span 238 px, ending at 280,
                 // which is past the 86 px limit (height - 42), so this text always needs
                 // scrolling.
-                int k = 42;
-                int l = 14;
+                int startingY = 42;
+                int lineSpace = 14;
                 g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                 // Text is clipped to y 40..111 so it scrolls under the title area. The full clip
@@ -677,34 +677,34 @@ public class TagGameCanvas extends Canvas {
                 g.setColor(255, 0, 0);
 
                 for (int j1 = 0; j1 < instructionLines.length; j1++) {
-                    g.drawString(instructionLines[j1], width / 2, k + j1 * l + instructionScroll, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(instructionLines[j1], width / 2, startingY + j1 * lineSpace + instructionScroll, Graphics.TOP | Graphics.HCENTER);
                 }
                 g.setClip(0, 0, width, height);
 
                 // Scrolling moves 5 px per frame while a key is held; keyReleased clears
                 // keyDirection. Up stops at 0. Down stops once 280 + scroll is no longer above 86,
                 // which is at scroll -195.
-                if (k + instructionLines.length * l > height - k) {
+                if (startingY + instructionLines.length * lineSpace > height - startingY) {
                     if (keyDirection == 1) {
 
                         if (instructionScroll < 0) {
                             instructionScroll += 5;
                         }
 
-                    } else if (keyDirection == 2 && k + instructionLines.length * l + instructionScroll > height - k) {
+                    } else if (keyDirection == 2 && startingY + instructionLines.length * lineSpace + instructionScroll > height - startingY) {
 
                         instructionScroll -= 5;
 
                     }
 
                 }
-                if (k + instructionLines.length * l > height - k) {
+                if (startingY + instructionLines.length * lineSpace > height - startingY) {
                     // Each arrow appears only while more text lies in its direction. It is hidden
                     // on every 8th tick, which makes it blink.
                     if (instructionScroll < 0 && tickCount % 8 != 0) {
                         g.drawImage(midlet.menu.arrowUpImage, width / 2, 30, Graphics.TOP | Graphics.HCENTER);
                     }
-                    if (k + instructionLines.length * l + instructionScroll > height - k && tickCount % 8 != 0) {
+                    if (startingY + instructionLines.length * lineSpace + instructionScroll > height - startingY && tickCount % 8 != 0) {
                         g.drawImage(midlet.menu.arrowDownImage, width / 2, 116, Graphics.TOP | Graphics.HCENTER);
                         return;
                     }
@@ -715,8 +715,8 @@ public class TagGameCanvas extends Canvas {
                 // Rows are 22 px apart starting at y 50. The cursor row flashes on every third
                 // tick, but only until both partners are picked.
                 if (menuPage == 0) {
-                    int i1 = 22;
-                    int l1 = 50;
+                    int lineSpace = 22;
+                    int startingY = 50;
                     g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(94, 0, 118);
                     g.drawString("Choose Tag Partner", width / 2, 30, Graphics.TOP | Graphics.HCENTER);
@@ -724,24 +724,24 @@ public class TagGameCanvas extends Canvas {
                         if (i3 == menuCursor) {
                             g.setColor(255, 225, 255);
                             if (tickCount % 3 == 0 && selectionStep < 2) {
-                                g.fillRoundRect(3, l1 + i3 * i1 - 2, width - 6, i1 - 1, 15, 15);
+                                g.fillRoundRect(3, startingY + i3 * lineSpace - 2, width - 6, lineSpace - 1, 15, 15);
                             }
                         }
                         g.setColor(102, 0, 0);
-                        g.fillRoundRect(5, l1 + i3 * i1, width - 10, i1 - 5, 15, 15);
+                        g.fillRoundRect(5, startingY + i3 * lineSpace, width - 10, lineSpace - 5, 15, 15);
                         // Already chosen characters are marked by their id - 1 row. Side zero is
                         // marked from step 1 and side one from step 2.
                         if (selectionStep > 0) {
                             g.setColor(255, 255, 0);
-                            g.fillRoundRect(5, l1 + (sideZeroCharacter - 1) * i1, width - 10, i1 - 5, 15, 15);
+                            g.fillRoundRect(5, startingY + (sideZeroCharacter - 1) * lineSpace, width - 10, lineSpace - 5, 15, 15);
                             g.setColor(0, 0, 255);
-                            g.fillRoundRect(6, l1 + (sideZeroCharacter - 1) * i1 + 1, width - 10 - 2, i1 - 5 - 2, 15, 15);
+                            g.fillRoundRect(6, startingY + (sideZeroCharacter - 1) * lineSpace + 1, width - 10 - 2, lineSpace - 5 - 2, 15, 15);
                         }
                         if (selectionStep > 1) {
                             g.setColor(255, 255, 0);
-                            g.fillRoundRect(5, l1 + (sideOneCharacter - 1) * i1, width - 10, i1 - 5, 15, 15);
+                            g.fillRoundRect(5, startingY + (sideOneCharacter - 1) * lineSpace, width - 10, lineSpace - 5, 15, 15);
                             g.setColor(0, 0, 255);
-                            g.fillRoundRect(6, l1 + (sideOneCharacter - 1) * i1 + 1, width - 10 - 2, i1 - 5 - 2, 15, 15);
+                            g.fillRoundRect(6, startingY + (sideOneCharacter - 1) * lineSpace + 1, width - 10 - 2, lineSpace - 5 - 2, 15, 15);
                         }
                     }
 
@@ -749,7 +749,7 @@ public class TagGameCanvas extends Canvas {
                         // setColor(int) uses only the low 24 bits as 0xRRGGBB, so this negative
                         // value acts as the packed colour 0xFFCC3F.
                         g.setColor(-13249);
-                        g.drawString(partnerNames[j3], width / 2, l1 + j3 * i1, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString(partnerNames[j3], width / 2, startingY + j3 * lineSpace, Graphics.TOP | Graphics.HCENTER);
                     }
                     g.setClip(0, 0, width, height);
                     return;
@@ -759,11 +759,11 @@ public class TagGameCanvas extends Canvas {
                 if (menuPage == 1) {
                     g.setColor(112, 80, 58);
                     g.fillRect(0, 0, width, height);
-                    int j1 = 14;
-                    int l2 = 15;
+                    int lineSpace = 14;
+                    int startingY = 15;
                     g.setColor(255, 255, 255);
                     for (int k3 = 0; k3 < storyLines.length; k3++) {
-                        g.drawString(storyLines[k3], width / 2 - 15, l2 + k3 * j1 - 4, Graphics.TOP | Graphics.LEFT);
+                        g.drawString(storyLines[k3], width / 2 - 15, startingY + k3 * lineSpace - 4, Graphics.TOP | Graphics.LEFT);
                     }
                     menuTick++;
                     menuFrame++;
@@ -1308,11 +1308,11 @@ public class TagGameCanvas extends Canvas {
                 // this phase starts the next round.
                 if (pauseBarPhase == 1 && livesLeft != 1) {
                     g.drawImage(midlet.menu.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                    int k3 = 14;
-                    int i4 = 43;
+                    int lineSpace = 14;
+                    int startingY = 43;
                     g.setColor(255, 0, 0);
                     for (int l3 = 0; l3 < footerLines.length; l3++) {
-                        g.drawString(footerLines[l3], width / 2, i4 + l3 * k3, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString(footerLines[l3], width / 2, startingY + l3 * lineSpace, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 g.setColor(0, 0, 0);
