@@ -290,7 +290,7 @@ public final class NuclearBombCanvas extends Canvas {
      "MushaRuffian","YoMama","Kim II Kong"
     });
     introLines = (new String[] {
-     "The Tag","obstacles have","to pass a","nuclear bomb","to each other", "without being", "caught"
+     "The Tag","partners have","to pass a","nuclear bomb","to each other", "without being", "caught"
     });
     instructionLines = (new String[] {
      "Your average ,","everyday power hungry","terrorist despot needs",
